@@ -1,0 +1,70 @@
+package com.wellevex.shwemannthu.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.e.f;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.wellevex.shwemannthu.R;
+import com.wellevex.shwemannthu.io.model.EndUser_Operator;
+import com.wellevex.shwemannthu.util.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentOperatorList extends Fragment {
+	
+	private static final String TAG = LogUtils.makeLogTag(FragmentOperatorList.class);
+	
+	private f<EndUser_Operator> operatorSparseArr = new f<EndUser_Operator>();
+	
+	private List<EndUser_Operator> arrayList = null;
+
+	ListView lv_operator;
+	
+	AdapterOperatorList adapter; 
+	
+	Context mContext;
+	
+	/**
+	 * Builds a new list, presized with b(), holding operatorSparseArray.b(i) for each index i from
+	 * 0 up to b(), in index order.
+	 */
+	public static List<EndUser_Operator> list(f<EndUser_Operator> operatorSparseArray) {
+	    List<EndUser_Operator> arrayList = new ArrayList<EndUser_Operator>(operatorSparseArray.b());
+	    for (int i = 0; i < operatorSparseArray.b(); i++)
+	        arrayList.add(operatorSparseArray.b(i));
+	    return arrayList;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		
+		View rootView = getView();
+		
+		lv_operator = (ListView)rootView.findViewById(R.id.lv_operator);
+		
+		lv_operator.setAdapter(adapter);
+		
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = getActivity();
+		// Built here so the adapter already exists when onActivityCreated attaches it. It receives
+		// arrayList as the field stands at this point.
+		adapter = new AdapterOperatorList(mContext, arrayList);				
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_operator_list, container, false);
+	}
+}
