@@ -10,6 +10,7 @@ import com.wellevex.shwemannthu.io.model.EndUser_BookingAndDetail;
 import com.wellevex.shwemannthu.io.model.EndUser_BookingAndDetailResponse;
 import com.wellevex.shwemannthu.sync.RemoteDataHandler;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -31,7 +32,11 @@ public class CancelBookingService extends IntentService{
 		BookingAndDetailHandler jsonHandler = new BookingAndDetailHandler(this);
 		jsonHandler.setDirtyData(createBookingAndDetailsForCancellation(bookingId, pinNo, scheduleId, invoiceNo, scheduleSeatIds));
 		RemoteDataHandler dataHandler = new RemoteDataHandler(this);
-		dataHandler.sendAndfetchAndApplyData(RemoteDataHandler.getDataKeyBookingAndDetailCancel(), jsonHandler);
+		try {
+			dataHandler.sendAndfetchAndApplyData(RemoteDataHandler.getDataKeyBookingAndDetailCancel(), jsonHandler);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		EndUser_BookingAndDetailResponse response = jsonHandler.getBookingAndDetailResponse();
 		if (response != null){
 			response.isSuccess();

@@ -215,7 +215,7 @@ public class RemoteDataHandler {
     	return str;
     }
 	
-	public EndUser_BusDetailSearchResult searchBusDetail(long startCityid, long endCityId, long scheduleId, int numOfPeople, boolean useQueue) {
+	public EndUser_BusDetailSearchResult searchBusDetail(long startCityid, long endCityId, long scheduleId, int numOfPeople, boolean useQueue) throws IOException {
 		NetworkUtilities networkUtils = new NetworkUtilities(mContext);
 		// For example, cities 1 to 2, schedule 3, two people, English and no queue give
 		// "spid=1&epid=2&sid=3&spaid=2&eng=true&feg=false".
@@ -227,7 +227,7 @@ public class RemoteDataHandler {
 		return null;
 	}
 
-	public EndUser_BusSearchResult searchBuses(String fromCityId, String toCityId, String date, boolean useQueue) {				
+	public EndUser_BusSearchResult searchBuses(String fromCityId, String toCityId, String date, boolean useQueue) throws IOException {				
 		NetworkUtilities networkUtils = new NetworkUtilities(mContext);
 		String params = "fcid=" + fromCityId + "&tcid=" + toCityId + "&dd=" + date + "&eng="+PrefUtils.isUsingLanguageEnglish(mContext) + "&feg=" + useQueue;
 		InputStream stream = networkUtils.executeMySearch("https://cloud.busbooking.example/GreenCloudServer/UserBusSearch", params); 
@@ -297,7 +297,7 @@ public class RemoteDataHandler {
      * Single-key variant: no sync-state request and no marker update. The key's URI is notified
      * even when nothing was applied.
      */
-    public void sendAndfetchAndApplyData(String dataKey, JSONHandler jsonHandler) {
+    public void sendAndfetchAndApplyData(String dataKey, JSONHandler jsonHandler) throws IOException {
     		NetworkUtilities networkUtils = new NetworkUtilities(mContext);
     		ArrayList<ContentProviderOperation> allContentProviderOperations = new ArrayList<ContentProviderOperation>();
 	       	InputStream stream = networkUtils.executePost(dataKey, null, jsonHandler.getDirtyData());

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
+import com.network.http.HttpResponse;
 import com.network.http.a;
-import com.network.http.b;
 import com.network.http.c;
 import com.google.common.io.BaseEncoding;
 import com.google.gson.Gson;
@@ -173,7 +173,7 @@ public final class NetworkUtilities {
 		}
 
 		@Override
-		public void logResponse(b response) {
+		public void logResponse(HttpResponse response) {
 		}
 	};
 

@@ -1,0 +1,13 @@
+package com.network.http;
+
+import java.net.HttpURLConnection;
+
+/**
+ * Logs the HTTP traffic of a connection: the request as it is sent and the response as read.
+ */
+public interface c {
+
+	void logRequest(HttpURLConnection urlConnection, Object request);
+
+	void logResponse(HttpResponse response);
+}

@@ -1,0 +1,22 @@
+package com.wellevex.shwemannthu.io.model;
+
+/**
+ * A bus operator of a search result, named in Myanmar and in English.
+ */
+public class EndUser_Operator {
+
+	private long operatorId;
+	private String name, engName;
+
+	public long getOperatorId() {
+		return operatorId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getEngName() {
+		return engName;
+	}
+}
