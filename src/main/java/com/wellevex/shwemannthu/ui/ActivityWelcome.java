@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ac;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.wellevex.shwemannthu.R;
 import com.wellevex.shwemannthu.service.DataSyncService;
@@ -30,7 +30,7 @@ public class ActivityWelcome extends Activity{
         		"com.wellevex.shwemannthu.enduser.BROADCAST");
         mStatusIntentFilter.addCategory("android.intent.category.DEFAULT");
         mDownloadStateReceiver = new DownloadStateReceiver();
-        ac.a(this).a(mDownloadStateReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mDownloadStateReceiver,
                 mStatusIntentFilter);
     }
 	
@@ -69,7 +69,7 @@ public class ActivityWelcome extends Activity{
 	public void onDestroy() {
 	    // The null check plus the reset ensure unregistering happens at most once.
 	    if (mDownloadStateReceiver!=null) {
-	        ac.a(this).a(mDownloadStateReceiver);
+	        LocalBroadcastManager.getInstance(this).unregisterReceiver(mDownloadStateReceiver);
 	        mDownloadStateReceiver = null;
 	    }
 	    super.onDestroy();

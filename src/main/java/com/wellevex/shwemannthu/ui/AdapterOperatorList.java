@@ -1,7 +1,7 @@
 package com.wellevex.shwemannthu.ui;
 
 import android.content.Context;
-import android.support.v4.e.f;
+import android.support.v4.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.List;
 public class AdapterOperatorList extends ArrayAdapter<EndUser_Operator> {
 
 	private final Context mContext;
-	private f<EndUser_Operator> operatorSparseArr = new f<EndUser_Operator>();
+	private LongSparseArray<EndUser_Operator> operatorSparseArr = new LongSparseArray<EndUser_Operator>();
 	/**
 	 * This field-initialised list is replaced by the constructor argument.
 	 */
@@ -29,10 +29,10 @@ public class AdapterOperatorList extends ArrayAdapter<EndUser_Operator> {
 		arrayList = objects;
 	}
 
-	public static List<EndUser_Operator> list(f<EndUser_Operator> map) {
-		List<EndUser_Operator> list = new ArrayList<EndUser_Operator>(map.b());
-		for (int i = 0; i < map.b(); i++) {
-			list.add(map.b(i));
+	public static List<EndUser_Operator> list(LongSparseArray<EndUser_Operator> map) {
+		List<EndUser_Operator> list = new ArrayList<EndUser_Operator>(map.size());
+		for (int i = 0; i < map.size(); i++) {
+			list.add(map.valueAt(i));
 		}
 		return list;
 	}

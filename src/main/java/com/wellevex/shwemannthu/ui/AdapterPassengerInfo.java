@@ -2,7 +2,7 @@ package com.wellevex.shwemannthu.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.h;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +35,8 @@ public class AdapterPassengerInfo  extends ArrayAdapter<BookingDetailSeat> {
 		this.activityBase = activityBase;
 		// Both drawables are loaded once and shared by every row, so the click toggle can compare
 		// backgrounds by reference.
-		drawable_man = h.getDrawable(this.mContext, R.drawable.gender_04_man);
-		drawable_woman = h.getDrawable(this.mContext, R.drawable.gender_05_woman);
+		drawable_man = ContextCompat.getDrawable(this.mContext, R.drawable.gender_04_man);
+		drawable_woman = ContextCompat.getDrawable(this.mContext, R.drawable.gender_05_woman);
     }
 
     @Override

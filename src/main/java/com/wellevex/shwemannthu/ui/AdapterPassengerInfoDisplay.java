@@ -2,7 +2,7 @@ package com.wellevex.shwemannthu.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.h;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +30,8 @@ public class AdapterPassengerInfoDisplay  extends ArrayAdapter<BookingDetailSeat
         this.mContext = context;
         this.bookingDetailArrList = values;
 		this.activityBase = activityBase;
-		drawable_man = h.getDrawable(this.mContext, R.drawable.gender_04_man);
-		drawable_woman = h.getDrawable(this.mContext, R.drawable.gender_05_woman);
+		drawable_man = ContextCompat.getDrawable(this.mContext, R.drawable.gender_04_man);
+		drawable_woman = ContextCompat.getDrawable(this.mContext, R.drawable.gender_05_woman);
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
-import android.support.v4.content.o;
-import android.support.v4.content.y;
-import android.support.v4.widget.q;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -173,10 +173,10 @@ public class DialogFragmentCityListView extends DialogFragment
 			
 			// The loader is looked up by id each time; this is null if it was never created or has
 			// been destroyed.
-			y loader = getLoaderManager().getLoader(
+			Loader loader = getLoaderManager().getLoader(
 					CITY_LOADER);
 			if (loader != null)
-				loader.t();
+				loader.onContentChanged();
 		};
 		
 	};
@@ -184,11 +184,11 @@ public class DialogFragmentCityListView extends DialogFragment
 	
 	
 	@Override
-	public y<Cursor> onCreateLoader(int id, Bundle bundle) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 		String sortingOrder=null;
 		String selection=null;
 		String[] args=null;
-		o cursorLoader=null;
+		CursorLoader cursorLoader=null;
 		if(id==CITY_LOADER){
 			if(PrefUtils.isUsingLanguageEnglish(mContext))
 				sortingOrder=CityQuery.SORTING_ORDER_EN;
@@ -201,15 +201,15 @@ public class DialogFragmentCityListView extends DialogFragment
 				args=new String[]{selectedCity};
 			}
 			
-			cursorLoader=new o(mContext, CityQuery.URI, CityQuery.PROJECTION, selection, args, sortingOrder);
+			cursorLoader=new CursorLoader(mContext, CityQuery.URI, CityQuery.PROJECTION, selection, args, sortingOrder);
 		}
 		
 		return cursorLoader;
 	}
 
 	@Override
-	public void onLoadFinished(y<Cursor> cursorLoader, Cursor cursor) {
-		if(cursorLoader.n()==CITY_LOADER){
+	public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
+		if(cursorLoader.getId()==CITY_LOADER){
 			cityAdapter.changeCursor(cursor);
 			cityAdapter.notifyDataSetChanged();
 			lv_city.setAdapter(cityAdapter);
@@ -218,7 +218,7 @@ public class DialogFragmentCityListView extends DialogFragment
 	}
 
 	@Override
-	public void onLoaderReset(y<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> arg0) {
 		
 	}
 
@@ -271,7 +271,7 @@ public class DialogFragmentCityListView extends DialogFragment
 		};
 	}
 	
-	class CityCursorAdapter extends q {
+	class CityCursorAdapter extends CursorAdapter {
 		
 		private LayoutInflater lay_in;
 		

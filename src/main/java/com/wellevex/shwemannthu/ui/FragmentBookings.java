@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.o;
-import android.support.v4.content.y;
-import android.support.v4.widget.q;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,14 +118,14 @@ public class FragmentBookings extends Fragment implements
     }
     
     @Override
-    public y<Cursor> onCreateLoader(int id, Bundle args) {
-        o cursorLoader = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        CursorLoader cursorLoader = null;
 
         switch (id) {
         case BOOKING_LOADER:
             // The three placeholders take the status ids 101, 301 and 201; their order does not
             // matter for IN. Adding a status means adding both a "?" and a value.
-            cursorLoader = new o(mContext,
+            cursorLoader = new CursorLoader(mContext,
                     BookingQuery.URI,
                     BookingQuery.PROJECTION, "Booking.bookingStatusId in (?,?,?)", new String[] {String.valueOf(101),String.valueOf(301),String.valueOf(201)}, "Booking.bookingId desc");
             break;
@@ -154,8 +154,8 @@ public class FragmentBookings extends Fragment implements
     }
     
     @Override
-    public void onLoadFinished(y<Cursor> loader, Cursor cursor) {
-        switch (loader.n()) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        switch (loader.getId()) {
         case BOOKING_LOADER:
             // Only the BOOKING_LOADER cursor reaches the adapter; cursors from other ids are
             // ignored.
@@ -167,7 +167,7 @@ public class FragmentBookings extends Fragment implements
     }
     
     @Override
-    public void onLoaderReset(y<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         
     }
     
@@ -179,11 +179,11 @@ public class FragmentBookings extends Fragment implements
             super.onChange(selfChange);
             // The loader was initialised in onCreate before the observer was registered, so
             // getLoader finds it here.
-            getLoaderManager().getLoader(BOOKING_LOADER).t();
+            getLoaderManager().getLoader(BOOKING_LOADER).onContentChanged();
         }
     };
     
-    static class BookingCursorAdapter extends q {
+    static class BookingCursorAdapter extends CursorAdapter {
         final FragmentBookings bookings;
         private LayoutInflater lay_in;
         

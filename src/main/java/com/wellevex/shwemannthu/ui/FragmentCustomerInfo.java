@@ -327,12 +327,12 @@ public class FragmentCustomerInfo extends Fragment implements View.OnClickListen
 					View tempRowView = lv_passengers.getChildAt(0);
 					
 					//Name
-					tempEtContactName = (EditText) tempRowView.findViewById(R.id.et_name);
+					tempEtContactName = (EditText) tempRowView.findViewById(R.id.etName);
 					// ID No
-					EditText tempEtId = (EditText) tempRowView.findViewById(R.id.et_id_no);
+					EditText tempEtId = (EditText) tempRowView.findViewById(R.id.etNRC);
 					
 					// Gender
-					tempIvGender= (ImageView) tempRowView.findViewById(R.id.iv_gender);
+					tempIvGender= (ImageView) tempRowView.findViewById(R.id.ivGender);
 					
 					// Get the contact data first
 					contact_name = tempEtContactName.getText().toString().trim();
@@ -407,12 +407,12 @@ public class FragmentCustomerInfo extends Fragment implements View.OnClickListen
 					View tempRowView = lv_passengers.getChildAt(i);
 					
 					//Name
-					EditText tempEtName = (EditText) tempRowView.findViewById(R.id.et_name);
+					EditText tempEtName = (EditText) tempRowView.findViewById(R.id.etName);
 					// ID No
-					EditText tempEtId = (EditText) tempRowView.findViewById(R.id.et_id_no);
+					EditText tempEtId = (EditText) tempRowView.findViewById(R.id.etNRC);
 					
 					// Gender
-					ImageView tempIvRowGender = (ImageView) tempRowView.findViewById(R.id.iv_gender);
+					ImageView tempIvRowGender = (ImageView) tempRowView.findViewById(R.id.ivGender);
 					
 					//Get the Booked_Seat from bookedSeat
 					BookingDetailSeat tempBookedSeat = this.selectedSeats.get(i);

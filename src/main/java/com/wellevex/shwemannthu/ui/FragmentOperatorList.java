@@ -3,7 +3,7 @@ package com.wellevex.shwemannthu.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.e.f;
+import android.support.v4.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ public class FragmentOperatorList extends Fragment {
 	
 	private static final String TAG = LogUtils.makeLogTag(FragmentOperatorList.class);
 	
-	private f<EndUser_Operator> operatorSparseArr = new f<EndUser_Operator>();
+	private LongSparseArray<EndUser_Operator> operatorSparseArr = new LongSparseArray<EndUser_Operator>();
 	
 	private List<EndUser_Operator> arrayList = null;
 
@@ -31,13 +31,13 @@ public class FragmentOperatorList extends Fragment {
 	Context mContext;
 	
 	/**
-	 * Builds a new list, presized with b(), holding operatorSparseArray.b(i) for each index i from
+	 * Builds a new list, presized with b(), holding operatorSparseArray.valueAt(i) for each index i from
 	 * 0 up to b(), in index order.
 	 */
-	public static List<EndUser_Operator> list(f<EndUser_Operator> operatorSparseArray) {
-	    List<EndUser_Operator> arrayList = new ArrayList<EndUser_Operator>(operatorSparseArray.b());
-	    for (int i = 0; i < operatorSparseArray.b(); i++)
-	        arrayList.add(operatorSparseArray.b(i));
+	public static List<EndUser_Operator> list(LongSparseArray<EndUser_Operator> operatorSparseArray) {
+	    List<EndUser_Operator> arrayList = new ArrayList<EndUser_Operator>(operatorSparseArray.size());
+	    for (int i = 0; i < operatorSparseArray.size(); i++)
+	        arrayList.add(operatorSparseArray.valueAt(i));
 	    return arrayList;
 	}
 

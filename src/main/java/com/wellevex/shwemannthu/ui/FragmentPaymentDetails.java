@@ -153,7 +153,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 			// getLoader returns null when no loader with this id was started.
 			Loader<Cursor> loader = getLoaderManager().getLoader(BANK_ACCOUNT_LOADER);
 			if (loader != null) {
-				loader.t();
+				loader.onContentChanged();
 			}
 		}
 	};

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.e.f;
+import android.support.v4.util.LongSparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -75,9 +75,9 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
     EndUser_BusSearchResult busSearchResult = null;
     ArrayList<BusResultDetail> busResultDetailArrList = new ArrayList<BusResultDetail>();
 
-    f<EndUser_Route> routeSparseArr = null;
-    f<EndUser_Operator> operatorSparseArr = null;
-    f<EndUser_OperatorRouteClass> operatorRouteClassSparseArr = null;
+    LongSparseArray<EndUser_Route> routeSparseArr = null;
+    LongSparseArray<EndUser_Operator> operatorSparseArr = null;
+    LongSparseArray<EndUser_OperatorRouteClass> operatorRouteClassSparseArr = null;
     HashMap<String, EndUser_AvailableSeat> availableSeatHashMap = null;
     HashMap<String, EndUser_Fare> fareHashMap = null;
     EndUser_Schedule[] scheduleArray = null;
@@ -261,9 +261,9 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
                 }
 
                 if (routeSparseArr != null) {
-                    routeSparseArr.c();
+                    routeSparseArr.clear();
                 } else {
-                    routeSparseArr = new f<>();
+                    routeSparseArr = new LongSparseArray<>();
                 }
 
                 if (availableSeatHashMap != null) {
@@ -279,15 +279,15 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
                 }
 
                 if (operatorRouteClassSparseArr != null) {
-                    operatorRouteClassSparseArr.c();
+                    operatorRouteClassSparseArr.clear();
                 } else {
-                    operatorRouteClassSparseArr = new f<>();
+                    operatorRouteClassSparseArr = new LongSparseArray<>();
                 }
 
                 if (operatorSparseArr != null) {
-                    operatorSparseArr.c();
+                    operatorSparseArr.clear();
                 } else {
-                    operatorSparseArr = new f<>();
+                    operatorSparseArr = new LongSparseArray<>();
                 }
 
                 // If busSearchResult is null or not successful, the list stays empty and the empty
@@ -296,20 +296,20 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
 
                     if (busSearchResult.getRoutes() != null) {
                         for (EndUser_Route r : busSearchResult.getRoutes()) {
-                            routeSparseArr.b(r.getRouteId(), r);
+                            routeSparseArr.put(r.getRouteId(), r);
                         }
                     }
 
                     if (busSearchResult.getOperators() != null) {
                         for (EndUser_Operator o : busSearchResult.getOperators()) {
-                            operatorSparseArr.b(o.getOperatorId(), o);
+                            operatorSparseArr.put(o.getOperatorId(), o);
                         }
                     }
 
                     if (busSearchResult.getOperatorRouteClasses() != null) {
                         for (EndUser_OperatorRouteClass rc : busSearchResult.getOperatorRouteClasses()) {
 
-                            operatorRouteClassSparseArr.b(rc.getOperatorRouteClassId(), rc);
+                            operatorRouteClassSparseArr.put(rc.getOperatorRouteClassId(), rc);
                         }
                     }
 
@@ -341,7 +341,7 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
                             BusResultDetail busDetail = new BusResultDetail();
 
                             // Schedules whose operator is missing from the result are dropped.
-                            EndUser_Operator operator = operatorSparseArr.a(es.getOperatorId());
+                            EndUser_Operator operator = operatorSparseArr.get(es.getOperatorId());
                             if (operator == null) {
                                 continue;
                             } else {
@@ -364,7 +364,7 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
                             busDetail.setProAmt(es.getpAmt());
                             busDetail.setProPer(es.getpPer());
 
-                            EndUser_Route r = routeSparseArr.a(es.getRouteId());
+                            EndUser_Route r = routeSparseArr.get(es.getRouteId());
                             if (r != null) {
                                 busDetail.setStartPointId(r.getStartPointId());
                                 busDetail.setEndPointId(r.getEndPointId());
@@ -374,9 +374,9 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
 
                                 // No route with this id; use a route whose parent is the scheduled route
                                 boolean isFound = false;
-                                for (int i = 0; i < routeSparseArr.b(); i++) {
+                                for (int i = 0; i < routeSparseArr.size(); i++) {
 
-                                    r = routeSparseArr.b(i);
+                                    r = routeSparseArr.valueAt(i);
                                     // When several routes share this parent, each match overwrites
                                     // the last, so the last one scanned is kept.
                                     if (r.getParentRouteId() == es.getRouteId()) {
@@ -426,7 +426,7 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
 
                             // The bus class is optional. Without it the class names stay unset but
                             // the schedule is still listed.
-                            EndUser_OperatorRouteClass operatorRouteClass = operatorRouteClassSparseArr.a(es.getOperatorRouteClassId());
+                            EndUser_OperatorRouteClass operatorRouteClass = operatorRouteClassSparseArr.get(es.getOperatorRouteClassId());
                             if (operatorRouteClass != null) {
                                 busDetail.setBusClassName(operatorRouteClass.getBusClassName());
                                 if (operatorRouteClass.getBusClassEngName() != null) {
@@ -448,7 +448,7 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
 
                 // Fare, seat and class lookups are only needed while building the list. Routes and
                 // operators are kept until the next search resets them.
-                operatorRouteClassSparseArr.c();
+                operatorRouteClassSparseArr.clear();
                 availableSeatHashMap.clear();
                 fareHashMap.clear();
                 // The adapter was given busResultDetailArrList itself, so the list is changed in

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.h;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -175,9 +175,9 @@ public class FragmentSeatSelection extends Fragment implements View.OnClickListe
 			selectedFare = selectedBus.getFare();
 			
 			
-			seatSelect = h.getDrawable(mContext, R.drawable.seat_select);
-			seatNormal = h.getDrawable(mContext, R.drawable.seat_normal);
-			seatBooked = h.getDrawable(mContext, R.drawable.seat_booked);
+			seatSelect = ContextCompat.getDrawable(mContext, R.drawable.seat_select);
+			seatNormal = ContextCompat.getDrawable(mContext, R.drawable.seat_normal);
+			seatBooked = ContextCompat.getDrawable(mContext, R.drawable.seat_booked);
 			seatBlank =  null;
 			
 			// The adapter shares seatGridArray, so changes to that list show up after

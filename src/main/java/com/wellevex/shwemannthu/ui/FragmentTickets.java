@@ -11,8 +11,8 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.content.o;
-import android.support.v4.content.y;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -84,7 +84,7 @@ public class FragmentTickets extends Fragment implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						ListAdapter adapter = parent.getAdapter();
+						ListAdapter adapter = (ListAdapter) parent.getAdapter();
 						Cursor ticketCursor = (Cursor) adapter.getItem(position);
 						// column 4: booking id
 						String targetBookingId = ticketCursor
@@ -180,11 +180,11 @@ public class FragmentTickets extends Fragment implements
 	}
 
 	@Override
-	public y<Cursor> onCreateLoader(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		if (id == BOOKING_LOADER) {
 			// Three placeholders must match the three status ids passed. Rows are sorted by
 			// descending booking id.
-			return new o(mContext, BookingQuery.URI,
+			return new CursorLoader(mContext, BookingQuery.URI,
 					BookingQuery.PROJECTION,
 					"Booking.bookingStatusId in (?,?,?)", new String[] {
 							String.valueOf(302),
@@ -219,8 +219,8 @@ public class FragmentTickets extends Fragment implements
 	}
 
 	@Override
-	public void onLoadFinished(y<Cursor> loader, Cursor data) {
-		if (loader.n() == BOOKING_LOADER) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		if (loader.getId() == BOOKING_LOADER) {
 			bookingCursorAdapter.changeCursor(data);
 			bookingCursorAdapter.notifyDataSetChanged();
 		}
@@ -233,13 +233,13 @@ public class FragmentTickets extends Fragment implements
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
 			// Any change under the bookings URI acts on the booking loader.
-			getLoaderManager().getLoader(BOOKING_LOADER).t();
+			getLoaderManager().getLoader(BOOKING_LOADER).onContentChanged();
 		}
 
 	};
 
 	@Override
-	public void onLoaderReset(y<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 
 	}
 
@@ -263,7 +263,7 @@ public class FragmentTickets extends Fragment implements
 	}
 
 	class BookingCursorAdapter extends
-			android.support.v4.widget.q {
+			android.support.v4.widget.CursorAdapter {
 
 		private LayoutInflater lay_in;
 

@@ -3,6 +3,7 @@ package com.wellevex.shwemannthu.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.wellevex.shwemannthu.io.model.EndUser_AppUser;
@@ -64,6 +65,13 @@ public class AccountUtils {
 
     public static void setActiveAccount(Context context, String accountName) {
         putString(context, PREF_ACTIVE_ACCOUNT, accountName);
+    }
+
+    /**
+     * The device id as the phone reports it now, or null where it has none.
+     */
+    public static String getAccountDeviceId(Context context) {
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 
     public static String getAccountPhone(Context context) {
