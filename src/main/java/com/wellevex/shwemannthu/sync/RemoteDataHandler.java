@@ -20,6 +20,7 @@ import com.wellevex.shwemannthu.io.model.DataManifest;
 import com.wellevex.shwemannthu.io.model.EndUser_BusDetailSearchResult;
 import com.wellevex.shwemannthu.io.model.EndUser_BusSearchResult;
 import com.wellevex.shwemannthu.provider.ShweMannThuData;
+import com.wellevex.shwemannthu.util.Config;
 import com.wellevex.shwemannthu.util.LogUtils;
 import com.wellevex.shwemannthu.util.NetworkUtilities;
 import com.wellevex.shwemannthu.util.PrefUtils;
@@ -220,7 +221,7 @@ public class RemoteDataHandler {
 		// For example, cities 1 to 2, schedule 3, two people, English and no queue give
 		// "spid=1&epid=2&sid=3&spaid=2&eng=true&feg=false".
 		String params = "spid=" + startCityid + "&epid=" + endCityId + "&sid=" + scheduleId + "&spaid=" + numOfPeople + "&eng="+PrefUtils.isUsingLanguageEnglish(mContext) + "&feg=" + useQueue;
-		InputStream stream = networkUtils.executeMySearch("https://cloud.busbooking.example/GreenCloudServer/UserBusDetailSearch", params);
+		InputStream stream = networkUtils.executeMySearch(Config.BUS_DETAIL_SEARCH_URI, params);
 		if (stream != null) {
 			return new BusDetailSearchHandler(mContext).process(stream);
 		}
@@ -230,7 +231,7 @@ public class RemoteDataHandler {
 	public EndUser_BusSearchResult searchBuses(String fromCityId, String toCityId, String date, boolean useQueue) throws IOException {				
 		NetworkUtilities networkUtils = new NetworkUtilities(mContext);
 		String params = "fcid=" + fromCityId + "&tcid=" + toCityId + "&dd=" + date + "&eng="+PrefUtils.isUsingLanguageEnglish(mContext) + "&feg=" + useQueue;
-		InputStream stream = networkUtils.executeMySearch("https://cloud.busbooking.example/GreenCloudServer/UserBusSearch", params); 
+		InputStream stream = networkUtils.executeMySearch(Config.BUS_SEARCH_URI, params); 
 		if(stream != null){
 			return new BusSearchHandler(mContext).process(stream);
 		}

@@ -24,10 +24,6 @@ public class Config {
      * A relative name, unlike the full URLs below it.
      */
     public static final String CITY_URI= "UserCity";
-    public static final String BUS_SEARCH_URI = "https://api.bus-ticket.example/GreenCloudServer/UserBusSearch";
-    public static final String BUS_DETAIL_SEARCH_URI = "https://api.bus-ticket.example/GreenCloudServer/UserBusDetailSearch";
-    public static final String AUTH_URI = "https://api.bus-ticket.example/GreenCloudServer/LoginAppUser";
-
     /**
      * The L suffix forces long arithmetic, so DAY_MILLIS is 86,400,000.
      */
@@ -49,7 +45,15 @@ public class Config {
 
     public static final String CALL_US_DEFAULT = "0900000000";
     public static final String API_KEY  = "API_KEY";
-    public static final String GREEN_TICKET_BASE_URL = "https://api.bus-ticket.example/GreenCloudServer";
+    /**
+     * The booking server's base URL; the system property "shwemannthu.server" points it elsewhere,
+     * for example at a server on this machine.
+     */
+    public static final String GREEN_TICKET_BASE_URL = System.getProperty("shwemannthu.server",
+            "https://api.bus-ticket.example/GreenCloudServer");
+    public static final String BUS_SEARCH_URI = GREEN_TICKET_BASE_URL + "/UserBusSearch";
+    public static final String BUS_DETAIL_SEARCH_URI = GREEN_TICKET_BASE_URL + "/UserBusDetailSearch";
+    public static final String AUTH_URI = GREEN_TICKET_BASE_URL + "/LoginAppUser";
     public static final String APP_NAME = "Bus Ticketing";
     public static final String GCM_SERVER_URL = "";
     public static final String GCM_SENDER_ID = "";

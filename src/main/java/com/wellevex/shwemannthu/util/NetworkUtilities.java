@@ -339,7 +339,7 @@ public final class NetworkUtilities {
 	
 	public String authenticateUser(String bodyJson) {
 		String bodyStmt = null, cssJson = null;
-		String authUrl = "https://api.example/GreenCloudServer/LoginAppUser";
+		String authUrl = Config.AUTH_URI;
 		InputStream is = null;
 		try {
 			is = requestUrlConnection(authUrl, bodyStmt, bodyJson);
@@ -368,10 +368,10 @@ public final class NetworkUtilities {
 	public InputStream executePost(String endPoint, Long cssId, String json) {
 		InputStream is = null;
 		if ( isOnline() && !endPoint.contains("://") && !TextUtils.isEmpty(endPoint)
-				&& !TextUtils.isEmpty("https://api.example/GreenCloudServer")
-				&& ("https://api.example/GreenCloudServer".contains("http")
-				|| "https://api.example/GreenCloudServer".contains("https://"))) {
-			String url = "https://api.example/GreenCloudServer/" + endPoint;
+				&& !TextUtils.isEmpty(Config.GREEN_TICKET_BASE_URL)
+				&& (Config.GREEN_TICKET_BASE_URL.contains("http")
+				|| Config.GREEN_TICKET_BASE_URL.contains("https://"))) {
+			String url = Config.GREEN_TICKET_BASE_URL + "/" + endPoint;
 			try {
 				String bodyStmt = (cssId != null ? ("css=" + cssId) : null);
 				is = requestUrlConnection(url, bodyStmt, json);
