@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -361,7 +362,7 @@ public class FragmentSearchRoute extends Fragment implements
 				// Defaults are filled only while a city is missing, so a user's choice survives
 				// reloads triggered by cityObserver. The first row becomes the from city and the
 				// last row the to city.
-				if (activityMain.getFromCityId() == null || activityMain.getToCityId() == null) {
+				if (TextUtils.isEmpty(activityMain.getFromCityId()) || TextUtils.isEmpty(activityMain.getToCityId())) {
 					if (cursor.moveToFirst()) {
 						activityMain.setFromCityEngName(cursor.getString(CityQuery.NAME));
 						activityMain.setFromCityMyName(cursor.getString(CityQuery.MY_NAME));
