@@ -10,7 +10,15 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellevex.shwemannthu.ui.ActivityDisplayMessage;
+import com.wellevex.shwemannthu.ui.ActivityMain;
+import com.wellevex.shwemannthu.ui.ActivityWelcome;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /**
  * Plays the system's part for the app in Robolectric: grants what the manifest asks for, runs the
@@ -71,6 +80,65 @@ public final class AppRunner {
             });
             controller.destroy();
         }
+    }
+
+    /**
+     * Starts the app from its launcher: the splash's sync runs against the server, the splash's
+     * timer runs out and the home screen opens with the synced cities.
+     */
+    public static ActivityMain startApp() throws ClassNotFoundException {
+        grantManifestPermissions();
+        Robolectric.buildActivity(ActivityWelcome.class).setup();
+        runStartedServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ActivityMain home = next(ActivityMain.class);
+        final TextView from = (TextView) home.findViewById(R.id.tv_depart_fromCity);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return from.getText().length() > 0;
+            }
+        });
+        return home;
+    }
+
+    /** Taps the row of a list that shows this text. */
+    public static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shows(row, text)) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Whether the view or one of its children shows this text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static void tap(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The message that the app opened the message screen with. */
+    public static String nextMessage() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ActivityDisplayMessage.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("myMessage");
     }
 
     /** Opens the activity that the app started last, as the system would. */

@@ -1,9 +1,6 @@
 package com.wellevex.shwemannthu.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.wellevex.shwemannthu.AppRunner;
@@ -13,12 +10,10 @@ import com.wellevex.shwemannthu.StubServer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 
 /**
  * The app's start, as the README runs it: the splash starts the sync against the replacement
@@ -33,19 +28,9 @@ public class AppStartTest {
 
     @Test
     public void splashStartsTheSyncAndHandsOverToTheHomeScreen() throws Exception {
-        AppRunner.grantManifestPermissions();
-        Robolectric.buildActivity(ActivityWelcome.class).setup();
-        AppRunner.runStartedServices();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        ActivityMain home = AppRunner.next(ActivityMain.class);
-        final TextView from = (TextView) home.findViewById(R.id.tv_depart_fromCity);
+        ActivityMain home = AppRunner.startApp();
+        TextView from = (TextView) home.findViewById(R.id.tv_depart_fromCity);
         TextView to = (TextView) home.findViewById(R.id.tv_depart_toCity);
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return from.getText().length() > 0;
-            }
-        });
         assertEquals("Bagan", from.getText().toString());
         assertEquals("Yangon", to.getText().toString());
 
