@@ -170,7 +170,7 @@ class BookingSyncTask extends AsyncTask<Void, Integer, Boolean> {
 				if(PrefUtils.isUsingLanguageEnglish(fragment.mContext)) {
 					fragment.tv_problem.setText(R.string.text_message_server_problem_en);					
 				} else {
-					fragment.tv_problem.setText(R.string.text_message_server_problem_en);					
+					fragment.tv_problem.setText(R.string.text_message_server_problem_mm);					
 				}
 			}
 		}

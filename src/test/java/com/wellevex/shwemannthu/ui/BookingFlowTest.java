@@ -1,9 +1,13 @@
 package com.wellevex.shwemannthu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.database.Cursor;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,30 +20,29 @@ import android.widget.TextView;
 import com.wellevex.shwemannthu.AppRunner;
 import com.wellevex.shwemannthu.R;
 import com.wellevex.shwemannthu.StubServer;
+import com.wellevex.shwemannthu.io.model.BookingSeat;
+import com.wellevex.shwemannthu.io.model.BusResultDetail;
+import com.wellevex.shwemannthu.provider.ShweMannThuData.BookingsProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
+/**
+ * Booking a trip from the home screen, as a user would, against the replacement server.
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookingFlowTest {
 
     @Rule
     public StubServer stub = new StubServer();
 
-    private static ListView cityList(ActivityMain home) {
-        DialogFragment dialog = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragmentCityListView) {
-                dialog = (DialogFragment) f;
-            }
-        }
-        final ListView list = (ListView) dialog.getDialog().findViewById(R.id.lv_search_city);
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static ListView loaded(final ListView list) {
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
                 return list.getAdapter() != null && list.getCount() > 0;
@@ -48,93 +51,255 @@ public class BookingFlowTest {
         return list;
     }
 
-    @Test
-    public void aTripIsSearchedPickedBookedAndPaid() throws Exception {
+    private static ListView cityList(ActivityMain home) {
+        DialogFragment dialog = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragmentCityListView) {
+                dialog = (DialogFragment) f;
+            }
+        }
+        return loaded((ListView) dialog.getDialog().findViewById(R.id.lv_search_city));
+    }
+
+    private static ActivityMain homeFromYangonToMandalay() throws Exception {
         ActivityMain home = AppRunner.startApp();
         AppRunner.tap(home, R.id.ll_depature);
         AppRunner.tapRow(cityList(home), "Yangon");
         AppRunner.tap(home, R.id.ll_arrival);
         AppRunner.tapRow(cityList(home), "Mandalay");
-        assertEquals("Mandalay", ((TextView) home.findViewById(R.id.tv_depart_toCity)).getText().toString());
-        AppRunner.png(home, new File("/tmp/shots/1home.png"));
+        return home;
+    }
 
+    private static ActivityRouteResults search(ActivityMain home) {
         AppRunner.tap(home, R.id.btn_search);
-        final ActivityRouteResults results = AppRunner.next(ActivityRouteResults.class);
-        final ListView buses = (ListView) results.findViewById(R.id.lv_result);
+        ActivityRouteResults results = AppRunner.next(ActivityRouteResults.class);
+        final View progress = results.findViewById(R.id.ll_progressloading);
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
-                return buses.getCount() > 0;
+                return progress.getVisibility() == View.GONE;
             }
         });
-        assertEquals(3, buses.getCount());
-        AppRunner.png(results, new File("/tmp/shots/2results.png"));
-        AppRunner.tapRow(buses, "8:00 AM");
+        return results;
+    }
 
+    private static ActivitySeatSelection seats(ActivityRouteResults results, String departTime) {
+        AppRunner.tapRow((ListView) results.findViewById(R.id.lv_result), departTime);
         final ActivitySeatSelection seats = AppRunner.next(ActivitySeatSelection.class);
         AppRunner.waitFor(new AppRunner.Condition() {
             public boolean holds() {
-                return seats.findViewById(R.id.gv_seats) != null && ((android.widget.GridView) seats.findViewById(R.id.gv_seats)).getCount() > 0;
+                return ((GridView) seats.findViewById(R.id.gv_seats)).getCount() > 0;
             }
         });
+        return seats;
+    }
+
+    private static void tapSeat(ActivitySeatSelection seats, String seatNo) {
         GridView grid = (GridView) seats.findViewById(R.id.gv_seats);
-        tapSeat(grid, "A1");
-        tapSeat(grid, "A2");
-        tapSeat(grid, "A2");
-        assertEquals(" : A1", text(seats, R.id.tv_seatNo));
-        assertEquals("22,000", text(seats, R.id.tv_total_fare));
-        AppRunner.tap(seats, R.id.btn_passenger_info);
-
-        final ActivityCustomerInfo passengers = AppRunner.next(ActivityCustomerInfo.class);
-        ListView rows = (ListView) passengers.findViewById(R.id.lv_passengers);
-        View first = rows.getChildAt(0);
-        ((EditText) first.findViewById(R.id.etName)).setText("Mya Mya");
-        ((EditText) first.findViewById(R.id.etNRC)).setText("12/ABC(N)111111");
-        ((EditText) passengers.findViewById(R.id.et_phone)).setText("0911111111");
-        ((CheckBox) passengers.findViewById(R.id.cb_agree)).setChecked(true);
-        AppRunner.tap(passengers, R.id.bt_payment);
-
-        final ActivityPaymentSelection selection = AppRunner.next(ActivityPaymentSelection.class);
-        final ListView types = (ListView) selection.findViewById(R.id.lv_payment_types);
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return types.getCount() > 0;
-            }
-        });
-        assertEquals(4, types.getCount());
-        AppRunner.tapRow(types, "Bank deposit");
-
-        ActivityPaymentDetails details = AppRunner.next(ActivityPaymentDetails.class);
-        final ListView banks = (ListView) details.findViewById(R.id.lv_banks);
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return banks.getCount() > 0;
-            }
-        });
-        AppRunner.png(details, new File("/tmp/shots/5details.png"));
-        AppRunner.tap(details, R.id.btn_pay);
-        assertEquals(details.getString(R.string.text_payment_select_bank_en), AppRunner.nextMessage());
-        AppRunner.tapRow(banks, "KBZ Bank");
-        AppRunner.tap(details, R.id.btn_pay);
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return shadowOf(AppRunner.app()).peekNextStartedActivity() != null;
-            }
-        });
-        ActivityBookingDetails booking = AppRunner.next(ActivityBookingDetails.class);
-        AppRunner.png(booking, new File("/tmp/shots/6booking.png"));
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void tapSeat(GridView grid, String seatNo) {
         for (int i = 0; i < grid.getCount(); i++) {
-            if (seatNo.equals(((com.wellevex.shwemannthu.io.model.BookingSeat) grid.getItemAtPosition(i)).getSeatNo())) {
+            if (seatNo.equals(((BookingSeat) grid.getItemAtPosition(i)).getSeatNo())) {
                 grid.performItemClick(null, i, i);
                 return;
             }
         }
         throw new AssertionError("no seat " + seatNo);
+    }
+
+    private static ActivityCustomerInfo passengers(ActivitySeatSelection seats, String... seatNos) {
+        for (String seatNo : seatNos) {
+            tapSeat(seats, seatNo);
+        }
+        AppRunner.tap(seats, R.id.btn_passenger_info);
+        return AppRunner.next(ActivityCustomerInfo.class);
+    }
+
+    private static void fill(ActivityCustomerInfo passengers, String name, String phone, String email, boolean agree) {
+        View first = ((ListView) passengers.findViewById(R.id.lv_passengers)).getChildAt(0);
+        ((EditText) first.findViewById(R.id.etName)).setText(name);
+        ((EditText) first.findViewById(R.id.etNRC)).setText("12/ABC(N)111111");
+        ((EditText) passengers.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) passengers.findViewById(R.id.et_email)).setText(email);
+        ((CheckBox) passengers.findViewById(R.id.cb_agree)).setChecked(agree);
+        AppRunner.tap(passengers, R.id.bt_payment);
+    }
+
+    private static ActivityPaymentDetails paymentDetails(ActivityCustomerInfo passengers, String paymentType) {
+        fill(passengers, "Mya Mya", "0911111111", "", true);
+        ActivityPaymentSelection selection = AppRunner.next(ActivityPaymentSelection.class);
+        AppRunner.tapRow(loaded((ListView) selection.findViewById(R.id.lv_payment_types)), paymentType);
+        return AppRunner.next(ActivityPaymentDetails.class);
+    }
+
+    private static void pay(ActivityPaymentDetails details) {
+        AppRunner.tap(details, R.id.btn_pay);
+        final View progress = details.findViewById(R.id.ll_progressloading);
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return progress.getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    private int storedBookings() {
+        Cursor c = AppRunner.app().getContentResolver().query(BookingsProvider.CONTENT_URI, null, null, null, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void aTripIsSearchedPickedAndBookedForBankDeposit() throws Exception {
+        ActivityMain home = homeFromYangonToMandalay();
+        ActivityRouteResults results = search(home);
+        assertEquals(3, ((ListView) results.findViewById(R.id.lv_result)).getCount());
+        ActivitySeatSelection seats = seats(results, "8:00 AM");
+        long scheduleId = seats.getSelectedBusDetail().getScheduleId();
+        tapSeat(seats, "A2");
+        tapSeat(seats, "A2");
+        ActivityCustomerInfo passengers = passengers(seats, "A1");
+        assertEquals("22,000", text(passengers, R.id.tv_total_fare));
+        ActivityPaymentDetails details = paymentDetails(passengers, "Bank deposit");
+        // Fare 22,000 less the 1,000 promotion, plus the 500 processing fee.
+        assertEquals("21,500", text(details, R.id.tv_trip_total));
+        AppRunner.tap(details, R.id.btn_pay);
+        assertEquals(details.getString(R.string.text_payment_select_bank_en), AppRunner.nextMessage());
+        AppRunner.tapRow(loaded((ListView) details.findViewById(R.id.lv_banks)), "KBZ Bank");
+        pay(details);
+
+        ActivityBookingDetails booking = AppRunner.next(ActivityBookingDetails.class);
+        assertEquals("KBZ Bank 0011 2233 4455", text(booking, R.id.tv_bank_account));
+        assertEquals("21,500", text(booking, R.id.tv_amount));
+        assertEquals(1, storedBookings());
+        assertEquals(29, StubServer.freeSeats(booking, scheduleId));
+    }
+
+    @Test
+    public void citiesAreChosenSwappedAndRequired() throws Exception {
+        ActivityMain home = AppRunner.startApp();
+        AppRunner.tap(home, R.id.ll_depature);
+        ListView departures = cityList(home);
+        assertEquals(4, departures.getCount());
+        ((EditText) ((View) departures.getParent()).findViewById(R.id.et_search_city_text)).setText("man");
+        assertEquals(1, departures.getCount());
+        AppRunner.tapRow(departures, "Mandalay");
+        AppRunner.tap(home, R.id.ll_arrival);
+        ListView arrivals = cityList(home);
+        assertEquals(3, arrivals.getCount());
+        AppRunner.tapRow(arrivals, "Yangon");
+        AppRunner.tap(home, R.id.ib_route_swap);
+        assertEquals("Yangon", text(home, R.id.tv_depart_fromCity));
+        assertEquals("Mandalay", text(home, R.id.tv_depart_toCity));
+
+        ((TextView) home.findViewById(R.id.tv_depart_toCity)).setText("");
+        AppRunner.tap(home, R.id.btn_search);
+        assertNotNull(cityList(home));
+        assertEquals(null, shadowOf(AppRunner.app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void resultsSortPageByDayAndLeaveOutWhatCantBeBooked() throws Exception {
+        ActivityMain home = homeFromYangonToMandalay();
+        ActivityRouteResults results = search(home);
+        ListView buses = (ListView) results.findViewById(R.id.lv_result);
+        assertEquals(3, buses.getCount());
+        assertFalse(results.findViewById(R.id.ib_yesterday).isEnabled());
+        assertTrue(results.findViewById(R.id.ib_tomorrow).isEnabled());
+        AppRunner.tap(results, R.id.ll_price);
+        AppRunner.tap(results, R.id.ll_price);
+        assertEquals(22000, ((BusResultDetail) buses.getItemAtPosition(0)).getFare());
+        assertEquals(15000, ((BusResultDetail) buses.getItemAtPosition(2)).getFare());
+
+        AppRunner.tap(results, R.id.ib_tomorrow);
+        final View progress = results.findViewById(R.id.ll_progressloading);
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return progress.getVisibility() == View.GONE;
+            }
+        });
+        assertTrue(results.findViewById(R.id.ib_yesterday).isEnabled());
+        assertEquals(3, buses.getCount());
+
+        // Only one of the three buses has a foreigner fare.
+        ((CheckBox) home.findViewById(R.id.cb_foreigner)).setChecked(true);
+        assertEquals(1, ((ListView) search(home).findViewById(R.id.lv_result)).getCount());
+
+        // No bus runs from Bagan to Yangon.
+        AppRunner.tap(home, R.id.ll_depature);
+        AppRunner.tapRow(cityList(home), "Bagan");
+        AppRunner.tap(home, R.id.ll_arrival);
+        AppRunner.tapRow(cityList(home), "Yangon");
+        ActivityRouteResults none = search(home);
+        assertEquals(0, ((ListView) none.findViewById(R.id.lv_result)).getCount());
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void seatsAndPassengersAreChecked() throws Exception {
+        ActivitySeatSelection seats = seats(search(homeFromYangonToMandalay()), "8:00 AM");
+        AppRunner.tap(seats, R.id.btn_passenger_info);
+        assertEquals(seats.getString(R.string.toast_msg_no_booked_seat), AppRunner.nextMessage());
+
+        ActivityCustomerInfo passengers = passengers(seats, "B1", "B2");
+        assertEquals(2, ((ListView) passengers.findViewById(R.id.lv_passengers)).getCount());
+        fill(passengers, "Mya Mya", "0911111111", "not-an-email", true);
+        assertEquals(passengers.getString(R.string.error_message_for_wrong_email_address_no_english), AppRunner.nextMessage());
+        fill(passengers, "Mya Mya", "12345", "", true);
+        assertEquals(passengers.getString(R.string.error_message_for_wrong_phone_number_no_english), AppRunner.nextMessage());
+        fill(passengers, "Mya", "0911111111", "", true);
+        assertEquals(passengers.getString(R.string.error_message_for_wrong_contact_info_no_english), AppRunner.nextMessage());
+        fill(passengers, "Mya Mya", "0911111111", "", false);
+        assertEquals(passengers.getString(R.string.error_message_for_wrong_term_and_condition_no_english), AppRunner.nextMessage());
+
+        AppRunner.tap(passengers, R.id.tv_term_and_condition);
+        AppRunner.next(ActivityTermsAndConditionsExtendsBase.class);
+    }
+
+    @Test
+    public void aCardPaymentLeftWithBackIsCancelledOnTheServerAndLocally() throws Exception {
+        ActivitySeatSelection seats = seats(search(homeFromYangonToMandalay()), "8:00 AM");
+        long scheduleId = seats.getSelectedBusDetail().getScheduleId();
+        ActivityPaymentDetails details = paymentDetails(passengers(seats, "C1"), "MPU card");
+        pay(details);
+        ActivityPaymentTransaction transaction = AppRunner.next(ActivityPaymentTransaction.class);
+        assertEquals(1, storedBookings());
+        assertEquals(29, StubServer.freeSeats(seats, scheduleId));
+
+        transaction.onBackPressed();
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return shadowOf(AppRunner.app()).peekNextStartedActivity() != null;
+            }
+        });
+        AppRunner.next(ActivityMain.class);
+        assertEquals(0, storedBookings());
+        assertEquals(30, StubServer.freeSeats(seats, scheduleId));
+    }
+
+    @Test
+    public void aSeatTakenMeanwhileIsRefusedWithItsMessage() throws Exception {
+        ActivitySeatSelection seats = seats(search(homeFromYangonToMandalay()), "8:00 AM");
+        long scheduleId = seats.getSelectedBusDetail().getScheduleId();
+        ActivityPaymentDetails details = paymentDetails(passengers(seats, "D1"), "MPU card");
+        StubServer.takeSeat(details, scheduleId, "D1");
+        pay(details);
+        assertEquals(details.getString(R.string.text_schedule_not_exist_en), text(details, R.id.tv_problem));
+        assertEquals(0, storedBookings());
+    }
+
+    @Test
+    public void aMemberSeesMemberPaymentsAndPaysFromTheBalance() throws Exception {
+        StubServer.signIn(AppRunner.app(), "member1", "secret1");
+        ActivitySeatSelection seats = seats(search(homeFromYangonToMandalay()), "8:00 AM");
+        long scheduleId = seats.getSelectedBusDetail().getScheduleId();
+        ActivityCustomerInfo passengers = passengers(seats, "E1");
+        fill(passengers, "Aung Aung", "0912345678", "", true);
+        ActivityPaymentSelection selection = AppRunner.next(ActivityPaymentSelection.class);
+        ListView types = loaded((ListView) selection.findViewById(R.id.lv_payment_types));
+        assertEquals(6, types.getCount());
+        AppRunner.tapRow(types, "Member prepaid");
+        pay(AppRunner.next(ActivityPaymentDetails.class));
+        AppRunner.next(ActivityTicketDetails.class);
+        assertEquals(11, StubServer.seats(seats, scheduleId)[12].getStatusId());
     }
 }
