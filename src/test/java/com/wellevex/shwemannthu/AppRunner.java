@@ -150,12 +150,18 @@ public final class AppRunner {
         return started;
     }
 
-    /** Draws the activity's window, 480 x 800, into a PNG file. */
-    public static void png(Activity activity, File file) throws IOException {
+    /** Lays the activity's window out at 480 x 800. */
+    public static View layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        return root;
+    }
+
+    /** Draws the activity's window, 480 x 800, into a PNG file. */
+    public static void png(Activity activity, File file) throws IOException {
+        View root = layout(activity);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

@@ -102,11 +102,11 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
         Cursor c = mContext.getContentResolver().query(BookingDetailQuery.URI, BookingDetailQuery.PROJECTION, "BookingDetail.bookingId =?", new String[]{bookingIdStr},
                 null);
         List<BookingDetail> bookingDetailList = new ArrayList<BookingDetail>();
-        if (c != null) {
+        if (c != null && c.moveToFirst()) {
             do {
                 BookingDetail bookingDetail = new BookingDetail();
-                bookingDetail.setScheduleSeatId(8L);//fixed placeholder value
-                bookingDetail.setBookingId(2L);//fixed placeholder value
+                bookingDetail.setScheduleSeatId(c.getLong(BookingDetailQuery.SCHEDULE_SEAT_ID));
+                bookingDetail.setBookingId(c.getLong(BookingDetailQuery.BOOKING_ID));
                 bookingDetail.setCancel(true);
                 bookingDetail.setDeleted(true);
 

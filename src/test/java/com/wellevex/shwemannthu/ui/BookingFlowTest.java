@@ -281,7 +281,7 @@ public class BookingFlowTest {
         ActivitySeatSelection seats = seats(search(homeFromYangonToMandalay()), "8:00 AM");
         long scheduleId = seats.getSelectedBusDetail().getScheduleId();
         ActivityPaymentDetails details = paymentDetails(passengers(seats, "D1"), "MPU card");
-        StubServer.takeSeat(details, scheduleId, "D1");
+        StubServer.takeSeat(details, StubServer.firstBus(details, 0), "D1");
         pay(details);
         assertEquals(details.getString(R.string.text_schedule_not_exist_en), text(details, R.id.tv_problem));
         assertEquals(0, storedBookings());

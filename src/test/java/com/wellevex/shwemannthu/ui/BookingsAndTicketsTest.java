@@ -1,0 +1,229 @@
+package com.wellevex.shwemannthu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellevex.shwemannthu.AppRunner;
+import com.wellevex.shwemannthu.R;
+import com.wellevex.shwemannthu.StubServer;
+import com.wellevex.shwemannthu.io.model.EndUser_BookingAndDetail;
+import com.wellevex.shwemannthu.io.model.EndUser_Schedule;
+import com.wellevex.shwemannthu.provider.ShweMannThuData.BookingsProvider;
+import com.wellevex.shwemannthu.service.CancelBookingService;
+import com.wellevex.shwemannthu.util.BookingUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * My bookings, My tickets and the home screen's alerts, against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingsAndTicketsTest {
+
+    @Rule
+    public StubServer stub = new StubServer();
+
+    private static ListView loaded(final ListView list, final int count) {
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return list.getCount() == count;
+            }
+        });
+        return list;
+    }
+
+    private static int stored(String selection) {
+        Cursor c = AppRunner.app().getContentResolver().query(BookingsProvider.CONTENT_URI, null, selection, null, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Opens a screen from the home screen's drawer. */
+    private static <A extends Activity> A fromDrawer(int position, Class<A> screen) throws Exception {
+        ActivityMain home = AppRunner.startApp();
+        ListView items = (ListView) home.findViewById(R.id.navdrawer_items);
+        items.performItemClick(null, position, position);
+        return AppRunner.next(screen);
+    }
+
+    /** Confirms the dialog that the screen shows. */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void waitForNextActivity() {
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return shadowOf(AppRunner.app()).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
+    private static ActivityBookingDetails details(ActivityBookings bookings) {
+        ListView list = loaded((ListView) bookings.findViewById(R.id.lv_booking_view), 1);
+        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+        return AppRunner.next(ActivityBookingDetails.class);
+    }
+
+    @Test
+    public void myBookingsListsPendingBookingsAndCancelFreesTheirSeats() throws Exception {
+        EndUser_Schedule bus = StubServer.firstBus(AppRunner.app(), 2);
+        EndUser_BookingAndDetail booking = StubServer.book(AppRunner.app(), bus, "A1", 1, true);
+        ActivityBookingDetails details = details(fromDrawer(2, ActivityBookings.class));
+        assertEquals(booking.getEndUserBooking().getInvoiceNo(),
+                ((TextView) details.findViewById(R.id.tv_reference_no)).getText().toString());
+        assertEquals(29, StubServer.freeSeats(details, bus.getScheduleId()));
+
+        AppRunner.tap(details, R.id.ib_cancel_payment);
+        confirm();
+        waitForNextActivity();
+        ActivityBookings bookings = AppRunner.next(ActivityBookings.class);
+        loaded((ListView) bookings.findViewById(R.id.lv_booking_view), 0);
+        assertEquals(0, stored(null));
+        assertEquals(30, StubServer.freeSeats(details, bus.getScheduleId()));
+    }
+
+    @Test
+    public void checkStatusStoresTheServerStatusAndDeleteCallWork() throws Exception {
+        EndUser_Schedule bus = StubServer.firstBus(AppRunner.app(), 3);
+        EndUser_BookingAndDetail booking = StubServer.book(AppRunner.app(), bus, "B1", 1, true);
+        // The booking is cancelled elsewhere: the cancel service of another device.
+        Intent cancel = new Intent(AppRunner.app(), CancelBookingService.class)
+                .putExtra("bookingId", booking.getEndUserBooking().getBookingId())
+                .putExtra("pinNo", booking.getEndUserBooking().getPinNo())
+                .putExtra("scheduleId", bus.getScheduleId())
+                .putExtra("invoiceNo", booking.getEndUserBooking().getInvoiceNo())
+                .putExtra("scheduleSeatIds", new long[] { booking.getEndUserBookingDetails()[0].getScheduleSeatId() });
+        AppRunner.app().startService(cancel);
+        AppRunner.runStartedServices();
+        assertEquals(30, StubServer.freeSeats(AppRunner.app(), bus.getScheduleId()));
+
+        ActivityBookingDetails details = details(fromDrawer(2, ActivityBookings.class));
+        AppRunner.tap(details, R.id.ib_ticket);
+        confirm();
+        waitForNextActivity();
+        AppRunner.next(ActivityTicketDetails.class);
+        assertEquals(1, stored("cancel=1"));
+
+        details = details(fromDrawer(2, ActivityBookings.class));
+        AppRunner.tap(details, R.id.ib_call_support);
+        Intent dial = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + details.getString(R.string.txtHelpLine), dial.getDataString());
+
+        AppRunner.tap(details, R.id.ib_delete);
+        confirm();
+        AppRunner.next(ActivityBookings.class);
+        assertEquals(0, stored(null));
+    }
+
+    @Test
+    public void myTicketsShowPaidTicketsAndTheDownloadAddsOne() throws Exception {
+        StubServer.signIn(AppRunner.app(), "member1", "secret1");
+        EndUser_Schedule bus = StubServer.firstBus(AppRunner.app(), 4);
+        StubServer.book(AppRunner.app(), bus, "C1", 201, true);
+        EndUser_BookingAndDetail elsewhere = StubServer.book(AppRunner.app(), bus, "C2", 201, false);
+
+        ActivityTickets tickets = fromDrawer(1, ActivityTickets.class);
+        ListView list = loaded((ListView) tickets.findViewById(R.id.lv_ticket_view), 1);
+        list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+        ActivityTicketDetails ticket = AppRunner.next(ActivityTicketDetails.class);
+        loaded((ListView) ticket.findViewById(R.id.lv_seat), 1);
+
+        MenuItem download = shadowOf(tickets).getOptionsMenu().findItem(R.id.btn_ticket_download);
+        tickets.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, download);
+        ShadowLooper.idleMainLooper();
+        View dialog = null;
+        for (Fragment f : tickets.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragmentTicketDownload) {
+                dialog = ((DialogFragmentTicketDownload) f).getView();
+            }
+        }
+        ((EditText) dialog.findViewById(R.id.et_download_code)).setText("SMT1");
+        dialog.findViewById(R.id.iv_download).performClick();
+        assertEquals(tickets.getString(R.string.invalid_reference_no_en), AppRunner.nextMessage());
+        ((EditText) dialog.findViewById(R.id.et_download_code)).setText(elsewhere.getEndUserBooking().getInvoiceNo());
+        ((EditText) dialog.findViewById(R.id.et_phone_number_download)).setText("0911");
+        dialog.findViewById(R.id.iv_download).performClick();
+        assertEquals(tickets.getString(R.string.invalid_contactNumber_en), AppRunner.nextMessage());
+        ((EditText) dialog.findViewById(R.id.et_phone_number_download)).setText("0911111111");
+        dialog.findViewById(R.id.iv_download).performClick();
+        loaded(list, 2);
+    }
+
+    @Test
+    public void aTicketThatDepartedOverADayAgoIsSwipedAway() throws Exception {
+        EndUser_Schedule bus = StubServer.firstBus(AppRunner.app(), 5);
+        StubServer.signIn(AppRunner.app(), "member1", "secret1");
+        EndUser_BookingAndDetail old = StubServer.book(AppRunner.app(), bus, "D1", 201, false);
+        old.setDepartDate("2026-01-01");
+        new BookingUtils().saveBookingAndDetailToClientDB(AppRunner.app(), old);
+        StubServer.book(AppRunner.app(), bus, "D2", 201, true);
+
+        ActivityTickets tickets = fromDrawer(1, ActivityTickets.class);
+        ListView list = loaded((ListView) tickets.findViewById(R.id.lv_ticket_view), 2);
+        for (int row = 1; row >= 0; row--) {
+            AppRunner.layout(tickets);
+            swipe(list, list.getChildAt(row));
+        }
+        loaded(list, 1);
+        assertEquals(1, stored("departDate='" + bus.getDepartDate() + "'"));
+    }
+
+    private static void swipe(ListView list, View row) {
+        long now = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, list.getWidth() - 5, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, list.getWidth() - 5, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theHomeScreenAlertsOpenMyBookingsAndMyTickets() throws Exception {
+        StubServer.signIn(AppRunner.app(), "member1", "secret1");
+        // The evening bus: its ticket is upcoming whatever the time of day.
+        EndUser_Schedule bus = StubServer.bus(AppRunner.app(), 6, 1);
+        StubServer.book(AppRunner.app(), bus, "E1", 1, true);
+        StubServer.book(AppRunner.app(), bus, "E2", 201, true);
+
+        final ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                home.invalidateOptionsMenu();
+                ShadowLooper.idleMainLooper();
+                return shadowOf(home).getOptionsMenu().findItem(1) != null && shadowOf(home).getOptionsMenu().findItem(2) != null;
+            }
+        });
+        home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(home).getOptionsMenu().findItem(1));
+        AppRunner.next(ActivityBookings.class);
+        home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(home).getOptionsMenu().findItem(2));
+        AppRunner.next(ActivityTickets.class);
+    }
+}
