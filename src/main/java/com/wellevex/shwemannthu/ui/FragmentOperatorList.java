@@ -31,8 +31,8 @@ public class FragmentOperatorList extends Fragment {
 	Context mContext;
 	
 	/**
-	 * Builds a new list, presized with b(), holding operatorSparseArray.valueAt(i) for each index i from
-	 * 0 up to b(), in index order.
+	 * Builds a new list, presized with size(), holding operatorSparseArray.valueAt(i) for each index i
+	 * from 0 up to size(), in index order.
 	 */
 	public static List<EndUser_Operator> list(LongSparseArray<EndUser_Operator> operatorSparseArray) {
 	    List<EndUser_Operator> arrayList = new ArrayList<EndUser_Operator>(operatorSparseArray.size());
@@ -58,8 +58,8 @@ public class FragmentOperatorList extends Fragment {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
 		// Built here so the adapter already exists when onActivityCreated attaches it. It receives
-		// arrayList as the field stands at this point.
-		adapter = new AdapterOperatorList(mContext, arrayList);				
+		// the list that operatorSparseArr holds at this point.
+		adapter = new AdapterOperatorList(mContext, list(operatorSparseArr));				
 	}
 
 	@Override
