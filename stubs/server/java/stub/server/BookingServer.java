@@ -1,3 +1,4 @@
+// Stand-in: a small working replacement of the booking server, which can't be had (see the class comment).
 package stub.server;
 
 import com.google.gson.Gson;

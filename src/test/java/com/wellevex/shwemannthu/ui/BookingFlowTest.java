@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -22,12 +25,18 @@ import com.wellevex.shwemannthu.R;
 import com.wellevex.shwemannthu.StubServer;
 import com.wellevex.shwemannthu.io.model.BookingSeat;
 import com.wellevex.shwemannthu.io.model.BusResultDetail;
+import com.wellevex.shwemannthu.io.model.EndUser_Schedule;
+import com.wellevex.shwemannthu.io.model.EndUser_ScheduleSeat;
 import com.wellevex.shwemannthu.provider.ShweMannThuData.BookingsProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
 
 /**
  * Booking a trip from the home screen, as a user would, against the replacement server.
@@ -191,6 +200,18 @@ public class BookingFlowTest {
         assertEquals("Yangon", text(home, R.id.tv_depart_fromCity));
         assertEquals("Mandalay", text(home, R.id.tv_depart_toCity));
 
+        // The date picker offers today to two months ahead.
+        AppRunner.tap(home, R.id.ll_depatureDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        long days = (picker.getDatePicker().getMaxDate() - picker.getDatePicker().getMinDate()) / (24 * 3600 * 1000L);
+        assertEquals(60, days);
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DAY_OF_YEAR, 1);
+        picker.updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), next.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(String.format("%02d", next.get(Calendar.DAY_OF_MONTH)), text(home, R.id.tv_dayOfMonth));
+
         ((TextView) home.findViewById(R.id.tv_depart_toCity)).setText("");
         AppRunner.tap(home, R.id.btn_search);
         assertNotNull(cityList(home));
@@ -200,9 +221,16 @@ public class BookingFlowTest {
     @Test
     public void resultsSortPageByDayAndLeaveOutWhatCantBeBooked() throws Exception {
         ActivityMain home = homeFromYangonToMandalay();
+        // Other travellers fill the 7:00 bus.
+        EndUser_Schedule full = StubServer.bus(home, 0, 2);
+        for (EndUser_ScheduleSeat seat : StubServer.seats(home, full.getScheduleId())) {
+            StubServer.takeSeat(home, full, seat.getSeatNo());
+        }
         ActivityRouteResults results = search(home);
         ListView buses = (ListView) results.findViewById(R.id.lv_result);
         assertEquals(3, buses.getCount());
+        AppRunner.tapRow(buses, "7:00 AM");
+        assertEquals(null, shadowOf(AppRunner.app()).peekNextStartedActivity());
         assertFalse(results.findViewById(R.id.ib_yesterday).isEnabled());
         assertTrue(results.findViewById(R.id.ib_tomorrow).isEnabled());
         AppRunner.tap(results, R.id.ll_price);
@@ -274,6 +302,20 @@ public class BookingFlowTest {
         AppRunner.next(ActivityMain.class);
         assertEquals(0, storedBookings());
         assertEquals(30, StubServer.freeSeats(seats, scheduleId));
+    }
+
+    @Test
+    public void aCounterPaymentOpensTheBookingAndTheBrowserForm() throws Exception {
+        ActivitySeatSelection seats = seats(search(homeFromYangonToMandalay()), "8:00 AM");
+        ActivityPaymentDetails details = paymentDetails(passengers(seats, "F1"), "123 counter");
+        pay(details);
+        // The most recent start first: the browser with the form, then the booking.
+        Intent form = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, form.getAction());
+        assertTrue(form.getDataString().startsWith("data:text/html,"));
+        assertTrue(form.getDataString().contains("PaymentGateway"));
+        AppRunner.next(ActivityBookingDetails.class);
+        assertEquals(1, storedBookings());
     }
 
     @Test

@@ -1,3 +1,4 @@
+// Stand-in: a plain stand-in for the analytics service's tracker; it sends nothing.
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
