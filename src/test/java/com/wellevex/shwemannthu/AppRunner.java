@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +49,16 @@ public final class AppRunner {
     public static void grantManifestPermissions() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    /** How many rows of the app's content provider match the selection. */
+    public static int count(Uri uri, String selection, String... args) {
+        Cursor c = app().getContentResolver().query(uri, null, selection, args, null);
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
     }
 
     /** Lets the main looper and the app's background work run until the condition holds. */

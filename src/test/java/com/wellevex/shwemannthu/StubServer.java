@@ -132,15 +132,20 @@ public class StubServer extends ExternalResource {
         return request;
     }
 
-    /** Signs a member in as the sign-in screen does: login account, token and profile. */
-    public static void signIn(Context context, String loginName, String password) {
+    /** The server's answer to a sign-in, through the sign-in screen's own call, or null. */
+    public static EndUser_AppUser login(Context context, String loginName, String password) {
         AppUser appUser = new AppUser();
         appUser.setLoginName(loginName);
         appUser.setPassword(password);
         EndUser_AppUser request = new EndUser_AppUser();
         request.setAppUser(appUser);
         String answer = new NetworkUtilities(context).authenticateUser(new Gson().toJson(request));
-        EndUser_AppUser user = new Gson().fromJson(answer, EndUser_AppUsers.class).endUser_AppUsers[0];
+        return answer == null ? null : new Gson().fromJson(answer, EndUser_AppUsers.class).endUser_AppUsers[0];
+    }
+
+    /** Signs a member in as the sign-in screen does: login account, token and profile. */
+    public static void signIn(Context context, String loginName, String password) {
+        EndUser_AppUser user = login(context, loginName, password);
         AccountUtils.setLoginAccount(context, loginName);
         AccountUtils.setAuthToken(context, user.getAppUser().getToken());
         AccountUtils.updateMyProfile(context, user);

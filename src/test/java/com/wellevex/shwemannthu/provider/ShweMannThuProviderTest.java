@@ -12,6 +12,7 @@ import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.wellevex.shwemannthu.AppRunner;
 import com.wellevex.shwemannthu.io.AccountHandler;
 import com.wellevex.shwemannthu.io.CityHandler;
 import com.wellevex.shwemannthu.io.JSONHandler;
@@ -47,15 +48,6 @@ public class ShweMannThuProviderTest {
         resolver.applyBatch(Constants.AUTHORITY, batch);
     }
 
-    private int count(android.net.Uri uri, String selection, String... args) {
-        Cursor c = resolver.query(uri, null, selection, args, null);
-        try {
-            return c.getCount();
-        } finally {
-            c.close();
-        }
-    }
-
     @Test
     public void syncedMasterDataIsStoredReplacedAndDeleted() throws Exception {
         apply(new CityHandler(context), "{\"success\":true,\"clientSyncState\":5,\"cities\":["
@@ -66,9 +58,9 @@ public class ShweMannThuProviderTest {
                 + "\"imageName\":\"ic_mpu\",\"paymentLink\":\"http://pay\",\"processper\":1.5,\"shortName\":\"MPU\"}]}");
         apply(new AccountHandler(context), "{\"accounts\":[{\"accountId\":7,\"bankName\":\"KBZ\",\"branchName\":\"kbz\"}]}");
 
-        assertEquals(1, count(CitiesProvider.CONTENT_URI, "name=?", "Mandalay"));
-        assertEquals(1, count(PaymentTypesProvider.CONTENT_URI, "shortName=?", "MPU"));
-        assertEquals(1, count(AccountsProvider.CONTENT_URI, null));
+        assertEquals(1, AppRunner.count(CitiesProvider.CONTENT_URI, "name=?", "Mandalay"));
+        assertEquals(1, AppRunner.count(PaymentTypesProvider.CONTENT_URI, "shortName=?", "MPU"));
+        assertEquals(1, AppRunner.count(AccountsProvider.CONTENT_URI, null));
 
         // The same server id replaces the row; a deleted row goes.
         apply(new CityHandler(context), "{\"cities\":[{\"cityId\":1,\"stateRegionId\":1,\"name\":\"Yangon City\",\"myName\":\"Ygn\"},"
@@ -100,16 +92,16 @@ public class ShweMannThuProviderTest {
 
         BookingUtils utils = new BookingUtils();
         utils.saveBookingAndDetailToClientDB(context, bookingAndDetail);
-        assertEquals(1, count(BookingsProvider.CONTENT_URI, "bookingStatusId=?", "101"));
-        assertEquals(1, count(BookingDetailProvider.CONTENT_URI, "bookingId=? AND seatNo=?", "42", "A1"));
+        assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, "bookingStatusId=?", "101"));
+        assertEquals(1, AppRunner.count(BookingDetailProvider.CONTENT_URI, "bookingId=? AND seatNo=?", "42", "A1"));
 
         booking.setBookingStatusId(Constants.PAID_STATUS_ONLINE);
         utils.updateBookingStatus(context, bookingAndDetail);
-        assertEquals(1, count(BookingsProvider.CONTENT_URI, "bookingStatusId=?", "102"));
+        assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, "bookingStatusId=?", "102"));
 
         utils.deleteBooking(context, 42);
-        assertEquals(0, count(BookingsProvider.CONTENT_URI, null));
-        assertEquals(0, count(BookingDetailProvider.CONTENT_URI, null));
+        assertEquals(0, AppRunner.count(BookingsProvider.CONTENT_URI, null));
+        assertEquals(0, AppRunner.count(BookingDetailProvider.CONTENT_URI, null));
     }
 
     @Test
@@ -125,9 +117,9 @@ public class ShweMannThuProviderTest {
         ContentValues cv = new ContentValues();
         cv.put("myName", "odd");
         assertEquals(2, resolver.update(CitiesProvider.CONTENT_URI, cv, "stateRegionId=?", new String[]{"1"}));
-        assertEquals(2, count(CitiesProvider.CONTENT_URI, "myName=?", "odd"));
+        assertEquals(2, AppRunner.count(CitiesProvider.CONTENT_URI, "myName=?", "odd"));
         assertEquals(1, resolver.delete(CitiesProvider.CONTENT_URI, "cityId=?", new String[]{"2"}));
-        assertEquals(2, count(CitiesProvider.CONTENT_URI, null));
+        assertEquals(2, AppRunner.count(CitiesProvider.CONTENT_URI, null));
         assertFalse(ShweMannThuData.hasCallerIsSyncAdapterParameter(CitiesProvider.CONTENT_URI));
     }
 }

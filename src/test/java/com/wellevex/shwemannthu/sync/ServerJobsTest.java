@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.wellevex.shwemannthu.AppRunner;
 import com.wellevex.shwemannthu.StubServer;
 import com.wellevex.shwemannthu.io.BookingAndDetailHandler;
 import com.wellevex.shwemannthu.io.EndUserAppUserHandler;
@@ -28,11 +26,9 @@ import com.wellevex.shwemannthu.io.model.EndUser_Fare;
 import com.wellevex.shwemannthu.io.model.EndUser_Schedule;
 import com.wellevex.shwemannthu.io.model.EndUser_ScheduleSeat;
 import com.wellevex.shwemannthu.io.model.Member;
-import com.wellevex.shwemannthu.io.model.json.EndUser_AppUsers;
 import com.wellevex.shwemannthu.provider.ShweMannThuData.AccountsProvider;
 import com.wellevex.shwemannthu.provider.ShweMannThuData.CitiesProvider;
 import com.wellevex.shwemannthu.provider.ShweMannThuData.PaymentTypesProvider;
-import com.wellevex.shwemannthu.util.NetworkUtilities;
 import com.wellevex.shwemannthu.util.PrefUtils;
 
 import org.junit.Rule;
@@ -61,15 +57,6 @@ public class ServerJobsTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, daysAhead);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
-    }
-
-    private int count(Uri uri, String selection, String... args) {
-        Cursor c = context.getContentResolver().query(uri, null, selection, args, null);
-        try {
-            return c.getCount();
-        } finally {
-            c.close();
-        }
     }
 
     /** Yangon (1) to Mandalay (2): the first bus of the day. */
@@ -114,22 +101,12 @@ public class ServerJobsTest {
         return null;
     }
 
-    private EndUser_AppUser login(String name, String password) {
-        AppUser appUser = new AppUser();
-        appUser.setLoginName(name);
-        appUser.setPassword(password);
-        EndUser_AppUser request = new EndUser_AppUser();
-        request.setAppUser(appUser);
-        String answer = new NetworkUtilities(context).authenticateUser(new Gson().toJson(request));
-        return answer == null ? null : new Gson().fromJson(answer, EndUser_AppUsers.class).endUser_AppUsers[0];
-    }
-
     @Test
     public void startUpSyncFillsMasterDataAndMarkersOnlyMoveWithChanges() throws Exception {
         remote.sendAndfetchAndApplyData(true);
-        assertEquals(4, count(CitiesProvider.CONTENT_URI, null));
-        assertEquals(1, count(PaymentTypesProvider.CONTENT_URI, "shortName=?", "ODD"));
-        assertEquals(3, count(AccountsProvider.CONTENT_URI, null));
+        assertEquals(4, AppRunner.count(CitiesProvider.CONTENT_URI, null));
+        assertEquals(1, AppRunner.count(PaymentTypesProvider.CONTENT_URI, "shortName=?", "ODD"));
+        assertEquals(3, AppRunner.count(AccountsProvider.CONTENT_URI, null));
         long marker = PrefUtils.getSyncMarker(context, PrefUtils.GREEN_BUS_SYNC_STATE_CITY);
         assertTrue(marker > 0);
 
@@ -143,7 +120,7 @@ public class ServerJobsTest {
         stub.server.putSyncRow("UserCity", "cityId", city);
         assertEquals("UserCity", remote.fetchSyncState(true));
         remote.sendAndfetchAndApplyData(true);
-        assertEquals(1, count(CitiesProvider.CONTENT_URI, "name=?", "Taunggyi"));
+        assertEquals(1, AppRunner.count(CitiesProvider.CONTENT_URI, "name=?", "Taunggyi"));
         assertTrue(PrefUtils.getSyncMarker(context, PrefUtils.GREEN_BUS_SYNC_STATE_CITY) > marker);
     }
 
@@ -249,9 +226,9 @@ public class ServerJobsTest {
 
     @Test
     public void signInRefreshAndUpdateTheProfile() throws Exception {
-        assertNull(login("member1", "wrong"));
-        assertFalse(login("member2", "secret2").getAppUser().isActive());
-        EndUser_AppUser signedIn = login("member1", "secret1");
+        assertNull(StubServer.login(context, "member1", "wrong"));
+        assertFalse(StubServer.login(context, "member2", "secret2").getAppUser().isActive());
+        EndUser_AppUser signedIn = StubServer.login(context, "member1", "secret1");
         assertTrue(signedIn.getAppUser().isActive());
         assertTrue(signedIn.getAppUser().getToken().length() > 0);
         assertEquals(100000, signedIn.getMember().getBalance());

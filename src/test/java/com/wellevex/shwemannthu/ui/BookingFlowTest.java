@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -148,15 +147,6 @@ public class BookingFlowTest {
         });
     }
 
-    private int storedBookings() {
-        Cursor c = AppRunner.app().getContentResolver().query(BookingsProvider.CONTENT_URI, null, null, null, null);
-        try {
-            return c.getCount();
-        } finally {
-            c.close();
-        }
-    }
-
     @Test
     public void aTripIsSearchedPickedAndBookedForBankDeposit() throws Exception {
         ActivityMain home = homeFromYangonToMandalay();
@@ -179,7 +169,7 @@ public class BookingFlowTest {
         ActivityBookingDetails booking = AppRunner.next(ActivityBookingDetails.class);
         assertEquals("KBZ Bank 0011 2233 4455", text(booking, R.id.tv_bank_account));
         assertEquals("21,500", text(booking, R.id.tv_amount));
-        assertEquals(1, storedBookings());
+        assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, null));
         assertEquals(29, StubServer.freeSeats(booking, scheduleId));
     }
 
@@ -290,7 +280,7 @@ public class BookingFlowTest {
         ActivityPaymentDetails details = paymentDetails(passengers(seats, "C1"), "MPU card");
         pay(details);
         ActivityPaymentTransaction transaction = AppRunner.next(ActivityPaymentTransaction.class);
-        assertEquals(1, storedBookings());
+        assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, null));
         assertEquals(29, StubServer.freeSeats(seats, scheduleId));
 
         transaction.onBackPressed();
@@ -300,7 +290,7 @@ public class BookingFlowTest {
             }
         });
         AppRunner.next(ActivityMain.class);
-        assertEquals(0, storedBookings());
+        assertEquals(0, AppRunner.count(BookingsProvider.CONTENT_URI, null));
         assertEquals(30, StubServer.freeSeats(seats, scheduleId));
     }
 
@@ -315,7 +305,7 @@ public class BookingFlowTest {
         assertTrue(form.getDataString().startsWith("data:text/html,"));
         assertTrue(form.getDataString().contains("PaymentGateway"));
         AppRunner.next(ActivityBookingDetails.class);
-        assertEquals(1, storedBookings());
+        assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, null));
     }
 
     @Test
@@ -326,7 +316,7 @@ public class BookingFlowTest {
         StubServer.takeSeat(details, StubServer.firstBus(details, 0), "D1");
         pay(details);
         assertEquals(details.getString(R.string.text_schedule_not_exist_en), text(details, R.id.tv_problem));
-        assertEquals(0, storedBookings());
+        assertEquals(0, AppRunner.count(BookingsProvider.CONTENT_URI, null));
     }
 
     @Test

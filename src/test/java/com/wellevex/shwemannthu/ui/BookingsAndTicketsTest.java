@@ -1,14 +1,12 @@
 package com.wellevex.shwemannthu.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
@@ -54,15 +52,6 @@ public class BookingsAndTicketsTest {
         return list;
     }
 
-    private static int stored(String selection) {
-        Cursor c = AppRunner.app().getContentResolver().query(BookingsProvider.CONTENT_URI, null, selection, null, null);
-        try {
-            return c.getCount();
-        } finally {
-            c.close();
-        }
-    }
-
     /** Opens a screen from the home screen's drawer. */
     private static <A extends Activity> A fromDrawer(int position, Class<A> screen) throws Exception {
         ActivityMain home = AppRunner.startApp();
@@ -105,7 +94,7 @@ public class BookingsAndTicketsTest {
         waitForNextActivity();
         ActivityBookings bookings = AppRunner.next(ActivityBookings.class);
         loaded((ListView) bookings.findViewById(R.id.lv_booking_view), 0);
-        assertEquals(0, stored(null));
+        assertEquals(0, AppRunner.count(BookingsProvider.CONTENT_URI, null));
         assertEquals(30, StubServer.freeSeats(details, bus.getScheduleId()));
     }
 
@@ -129,7 +118,7 @@ public class BookingsAndTicketsTest {
         confirm();
         waitForNextActivity();
         AppRunner.next(ActivityTicketDetails.class);
-        assertEquals(1, stored("cancel=1"));
+        assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, "cancel=1"));
 
         details = details(fromDrawer(2, ActivityBookings.class));
         AppRunner.tap(details, R.id.ib_call_support);
@@ -140,7 +129,7 @@ public class BookingsAndTicketsTest {
         AppRunner.tap(details, R.id.ib_delete);
         confirm();
         AppRunner.next(ActivityBookings.class);
-        assertEquals(0, stored(null));
+        assertEquals(0, AppRunner.count(BookingsProvider.CONTENT_URI, null));
     }
 
     @Test
@@ -193,7 +182,7 @@ public class BookingsAndTicketsTest {
             swipe(list, list.getChildAt(row));
         }
         loaded(list, 1);
-        assertEquals(1, stored("departDate='" + bus.getDepartDate() + "'"));
+        assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, "departDate='" + bus.getDepartDate() + "'"));
     }
 
     private static void swipe(ListView list, View row) {
