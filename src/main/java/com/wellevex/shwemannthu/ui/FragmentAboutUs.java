@@ -10,12 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellevex.shwemannthu.R;
+import com.wellevex.shwemannthu.io.JSONHandler;
 import com.wellevex.shwemannthu.util.FontUtils;
 import com.wellevex.shwemannthu.util.PrefUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows the about-us text as HTML from a raw resource, in English or Myanmar according to the
@@ -23,34 +22,19 @@ import java.io.InputStream;
  */
 public class FragmentAboutUs extends Fragment {
 
-    /**
-     * Decodes with the platform default charset, as FragmentCallUs does.
-     */
-    private String readTxt(int resId) {
-        InputStream inputStream = getResources().openRawResource(resId);
-        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        try {
-            int i;
-            while ((i = inputStream.read()) != -1) {
-                byteArrayOutputStream.write(i);
-            }
-            inputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return byteArrayOutputStream.toString();
-    }
-
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         TextView tv_about_us = (TextView) getView().findViewById(R.id.tv_about_us);
         tv_about_us.setMovementMethod(LinkMovementMethod.getInstance());
-        if (PrefUtils.isUsingLanguageEnglish(getActivity())) {
-            tv_about_us.setText(Html.fromHtml(readTxt(R.raw.about_us)));
-        } else {
+        boolean english = PrefUtils.isUsingLanguageEnglish(getActivity());
+        if (!english) {
             tv_about_us.setTypeface(new FontUtils(getActivity()).getZawgyiTypeFace());
-            tv_about_us.setText(Html.fromHtml(readTxt(R.raw.about_us_mm)));
+        }
+        try {
+            tv_about_us.setText(Html.fromHtml(JSONHandler.parseResource(getActivity(), english ? R.raw.about_us : R.raw.about_us_mm)));
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
