@@ -46,9 +46,6 @@ public class ActivityNavDrawer extends ActivityBase {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (mDrawerLayout == null) {
-            return;
-        }
         String[] titles = new String[NAVDRAWER_ITEMS.length];
         for (int i = 0; i < titles.length; i++) {
             boolean signOut = NAVDRAWER_ITEMS[i] == NAVDRAWER_ITEM_SIGN_IN && AccountUtils.hasLoginAccount(this);

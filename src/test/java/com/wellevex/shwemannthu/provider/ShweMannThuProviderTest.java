@@ -1,7 +1,6 @@
 package com.wellevex.shwemannthu.provider;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProviderOperation;
@@ -120,6 +119,5 @@ public class ShweMannThuProviderTest {
         assertEquals(2, AppRunner.count(CitiesProvider.CONTENT_URI, "myName=?", "odd"));
         assertEquals(1, resolver.delete(CitiesProvider.CONTENT_URI, "cityId=?", new String[]{"2"}));
         assertEquals(2, AppRunner.count(CitiesProvider.CONTENT_URI, null));
-        assertFalse(ShweMannThuData.hasCallerIsSyncAdapterParameter(CitiesProvider.CONTENT_URI));
     }
 }

@@ -1,12 +1,14 @@
 package com.wellevex.shwemannthu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.ListView;
 
 import com.wellevex.shwemannthu.AppRunner;
 import com.wellevex.shwemannthu.R;
+import com.wellevex.shwemannthu.util.AccountUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +44,12 @@ public class NavDrawerTest {
     @Test
     public void theSignInItemReadsSignOutWhileSignedIn() {
         AppRunner.grantManifestPermissions();
-        com.wellevex.shwemannthu.util.AccountUtils.setLoginAccount(AppRunner.app(), "member1");
+        AccountUtils.setLoginAccount(AppRunner.app(), "member1");
         Activity home = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ListView items = (ListView) home.findViewById(R.id.navdrawer_items);
         assertEquals(home.getString(R.string.navdrawer_item_sign_out), items.getItemAtPosition(6));
         pick(home, 6);
         AppRunner.next(ActivityMain.class);
-        assertEquals(false, com.wellevex.shwemannthu.util.AccountUtils.hasLoginAccount(AppRunner.app()));
+        assertFalse(AccountUtils.hasLoginAccount(AppRunner.app()));
     }
 }
