@@ -37,7 +37,8 @@ import java.util.UUID;
  * members and app users). Schedules exist for every day from today to two months ahead; bookings
  * take seats, cancels free them, member payment types charge the member's balance or credit.
  * The payment types' gateway page is a plain stand-in for the card and bank gateways (billing):
- * it takes the form and leaves the booking unpaid.
+ * it takes the form and leaves the booking unpaid. A payment that reaches the operator otherwise
+ * (a bank deposit, a counter) is recorded with recordPayment, which plays the operator's side.
  *
  * Run: BookingServer [port] [seed.json]; it prints its base URL.
  */
@@ -114,6 +115,27 @@ public class BookingServer {
         rows.add(row);
     }
 
+    /**
+     * The operator records that the payment of a booking was received: the booking is paid and its
+     * seats too, and a bank deposit gets the URL of its slip. Returns whether the booking exists.
+     */
+    public synchronized boolean recordPayment(String invoiceNo) {
+        for (JsonObject record : bookings.values()) {
+            JsonObject booking = record.getAsJsonObject("endUserBooking");
+            if (booking.get("invoiceNo").getAsString().equals(invoiceNo)) {
+                booking.addProperty("bookingStatusId", 102);
+                for (JsonElement detail : record.getAsJsonArray("endUserBookingDetails")) {
+                    seatStatus.put(detail.getAsJsonObject().get("scheduleSeatId").getAsLong(), PAID_ONLINE);
+                }
+                if ("ODD".equals(find("paymentTypes", "paymentTypeId", booking.get("paymentTypeId").getAsLong()).get("shortName").getAsString())) {
+                    booking.addProperty("slipUrl", baseUrl() + "/PaymentSlip?invoiceNo=" + invoiceNo);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------- transport
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -122,6 +144,10 @@ public class BookingServer {
         try {
             if (endPoint.equals("PaymentGateway")) {
                 send(exchange, 200, "text/html;charset=UTF-8", paymentGateway(formOf(body)));
+                return;
+            }
+            if (endPoint.equals("PaymentSlip")) {
+                send(exchange, 200, "text/html;charset=UTF-8", paymentSlip(formOf(exchange.getRequestURI().getQuery())));
                 return;
             }
             if (!"POST".equals(exchange.getRequestMethod())) {
@@ -657,6 +683,18 @@ public class BookingServer {
         answer.addProperty("success", !found.isJsonNull());
         answer.add("endUserBookingAndDetail", found);
         return answer;
+    }
+
+    /** The slip of a bank deposit that the operator received. */
+    private String paymentSlip(Map<String, String> query) {
+        for (JsonObject record : bookings.values()) {
+            JsonObject booking = record.getAsJsonObject("endUserBooking");
+            if (booking.get("invoiceNo").getAsString().equals(query.get("invoiceNo")) && booking.has("slipUrl")) {
+                return "<html><body><h3>Bank deposit slip</h3><p>Invoice " + query.get("invoiceNo") + ": "
+                        + booking.get("totalAmount").getAsLong() + " Ks received (" + text(booking, "note") + ")</p></body></html>";
+            }
+        }
+        return "<html><body><p>No slip for this invoice.</p></body></html>";
     }
 
     /** Stand-in for the card and bank payment pages: shows what it was given, charges nothing. */

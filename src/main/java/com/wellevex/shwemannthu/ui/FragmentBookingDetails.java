@@ -319,9 +319,9 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
                 tv_booking_status.setText(R.string.txt_booking_expired_my);
             }
             tv_booking_deadline.setVisibility(View.GONE);
-            ib_cancel_payment.setVisibility(View.GONE);
-            ib_ticket.setVisibility(View.GONE);
-            ib_delete.setVisibility(View.GONE);
+            ((View) ib_cancel_payment.getParent()).setVisibility(View.GONE);
+            ((View) ib_ticket.getParent()).setVisibility(View.GONE);
+            ((View) ib_delete.getParent()).setVisibility(View.GONE);
 
         }
 
@@ -750,11 +750,11 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
      */
     void setButtonAndViewForCancelBooking() {
         //booking delete/ remove
-        ib_delete.setVisibility(View.VISIBLE);
+        ((View) ib_delete.getParent()).setVisibility(View.VISIBLE);
 
         //booking cancel
-        ib_cancel_payment.setVisibility(View.GONE);
-        ib_ticket.setVisibility(View.GONE);
+        ((View) ib_cancel_payment.getParent()).setVisibility(View.GONE);
+        ((View) ib_ticket.getParent()).setVisibility(View.GONE);
         //view
         if (iv_payment_slip_url.getVisibility() == View.VISIBLE) {
             tv_booking_deadline.setVisibility(View.GONE);
@@ -773,10 +773,10 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
      */
     void setButtonAndViewForExpireBooking() {
         //booking delete/ remove
-        ib_delete.setVisibility(View.VISIBLE);
+        ((View) ib_delete.getParent()).setVisibility(View.VISIBLE);
 
         //booking cancel
-        ib_cancel_payment.setVisibility(View.GONE);
+        ((View) ib_cancel_payment.getParent()).setVisibility(View.GONE);
         iv_payment_slip_url.setVisibility(View.GONE);
 
         //view

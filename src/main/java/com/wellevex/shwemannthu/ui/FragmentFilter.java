@@ -42,6 +42,7 @@ public class FragmentFilter extends Fragment implements View.OnClickListener {
 		switch(v.getId()){
 			case R.id.ll_operator:
 				Intent intent = new Intent(getActivity(), ActivityOperatorList.class);
+				intent.putExtras(getActivity().getIntent());
 				startActivity(intent);
 				break;
 		}

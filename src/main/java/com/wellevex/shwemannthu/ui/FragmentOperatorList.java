@@ -54,9 +54,14 @@ public class FragmentOperatorList extends Fragment {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = getActivity();
+		List<EndUser_Operator> operators = (List<EndUser_Operator>) getActivity().getIntent().getSerializableExtra("operators");
+		for (int i = 0; operators != null && i < operators.size(); i++) {
+			operatorSparseArr.put(operators.get(i).getOperatorId(), operators.get(i));
+		}
 		// Built here so the adapter already exists when onActivityCreated attaches it. It receives
 		// the list that operatorSparseArr holds at this point.
 		adapter = new AdapterOperatorList(mContext, list(operatorSparseArr));				

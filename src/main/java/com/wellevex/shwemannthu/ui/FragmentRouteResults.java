@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,6 +67,7 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
     AdapterBusSearchResult mAdapter;
     ProgressBar pb_searching;
     ImageButton ib_yesterday, ib_tomorrow;
+    Button bt_filter;
 
     int mProgressStatus = 0;
     Context mContext;
@@ -180,11 +182,13 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
             tv_time_label.setText(R.string.atSearchTime_eng);
             tv_price_label.setText(R.string.atSearchPrice_eng);
             tv_empty.setText(R.string.EmptyOflbl_eng);
+            bt_filter.setText(R.string.atSearchFilter_eng);
         } else {
             tv_operator_label.setText(R.string.atDetailBusOperator);
             tv_time_label.setText(R.string.atSearchTime);
             tv_price_label.setText(R.string.atSearchPrice);
             tv_empty.setText(R.string.EmptyOflbl);
+            bt_filter.setText(R.string.atSearchFilter);
         }
     }
 
@@ -489,17 +493,20 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
         ll_price = (LinearLayout) view.findViewById(R.id.ll_price);
         ll_operator = (LinearLayout) view.findViewById(R.id.ll_operator);
         lv_result = (ListView) view.findViewById(R.id.lv_result);
+        bt_filter = (Button) view.findViewById(R.id.bt_filter);
 
         tv_operator_label.setTypeface(activityRouteResults.getZawGyiTypeFace());
         tv_time_label.setTypeface(activityRouteResults.getZawGyiTypeFace());
         tv_price_label.setTypeface(activityRouteResults.getZawGyiTypeFace());
         tv_empty.setTypeface(activityRouteResults.getZawGyiTypeFace());
+        bt_filter.setTypeface(activityRouteResults.getZawGyiTypeFace());
 
         ib_yesterday.setOnClickListener(this);
         ib_tomorrow.setOnClickListener(this);
         ll_time.setOnClickListener(this);
         ll_operator.setOnClickListener(this);
         ll_price.setOnClickListener(this);
+        bt_filter.setOnClickListener(this);
 
         // Starts with the time-ascending arrow shown, so the first tap on the time header sorts
         // descending.
@@ -604,6 +611,14 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
                     Collections.sort(busResultDetailArrList, departOperatorAscComparator);
                 }
                 mAdapter.notifyDataSetChanged();
+                break;
+            case R.id.bt_filter:
+                // The filter hands the search's operators on to its operator list.
+                ArrayList<EndUser_Operator> operators = new ArrayList<EndUser_Operator>();
+                if (operatorSparseArr != null) {
+                    operators.addAll(FragmentOperatorList.list(operatorSparseArr));
+                }
+                startActivity(new Intent(activityRouteResults, ActivityFilter.class).putExtra("operators", operators));
                 break;
 
             default:

@@ -468,7 +468,7 @@ public class FragmentSeatSelection extends Fragment implements View.OnClickListe
 			// Centres the grid. For example, a 1080px screen with 4 columns of 150px gives (1080 -
 			// 600) / 2 = 240px on each side.
 			int paddingValue = (screenWidth - (totalCols * seatGridView
-					.getColumnWidth())) / 2;
+					.getRequestedColumnWidth())) / 2;
 			seatGridView.setPadding(paddingValue, 10, paddingValue, 10);
 			llBookingLowerDeck.setVisibility(View.VISIBLE);
 			ll_rectangles.setVisibility(View.VISIBLE);

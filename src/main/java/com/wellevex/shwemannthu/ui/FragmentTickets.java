@@ -322,7 +322,7 @@ public class FragmentTickets extends Fragment implements
 			// Uses the default locale's grouping, for example 15000 becomes "15,000" in a US
 			// English locale.
 			tvTicketAmount.setText(numberFormat.format(amount));
-			tvTicketNo.setText(cur.getString(6));
+			tvTicketNo.setText(cur.getString(19));
 		}
 
 		@Override

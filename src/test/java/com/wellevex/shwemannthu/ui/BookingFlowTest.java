@@ -3,10 +3,12 @@ package com.wellevex.shwemannthu.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,15 +28,20 @@ import com.wellevex.shwemannthu.io.model.BookingSeat;
 import com.wellevex.shwemannthu.io.model.BusResultDetail;
 import com.wellevex.shwemannthu.io.model.EndUser_Schedule;
 import com.wellevex.shwemannthu.io.model.EndUser_ScheduleSeat;
+import com.google.common.io.ByteStreams;
+import com.wellevex.shwemannthu.provider.ShweMannThuData.BookingDetailProvider;
 import com.wellevex.shwemannthu.provider.ShweMannThuData.BookingsProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Calendar;
 
 /**
@@ -171,6 +178,81 @@ public class BookingFlowTest {
         assertEquals("21,500", text(booking, R.id.tv_amount));
         assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, null));
         assertEquals(29, StubServer.freeSeats(booking, scheduleId));
+
+        // The operator receives the deposit; the status check brings the slip and the paid ticket.
+        String invoiceNo = text(booking, R.id.tv_reference_no);
+        assertTrue(stub.server.recordPayment(invoiceNo));
+        AppRunner.tap(booking, R.id.ib_ticket);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return shadowOf(AppRunner.app()).peekNextStartedActivity() != null;
+            }
+        });
+        ActivityTicketDetails ticket = AppRunner.next(ActivityTicketDetails.class);
+        assertEquals(View.VISIBLE, ticket.findViewById(R.id.iv_payment_slip_url).getVisibility());
+        AppRunner.tap(ticket, R.id.ll_pyament_method);
+        Intent slip = shadowOf(AppRunner.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, slip.getAction());
+        try (InputStream page = new URL(slip.getDataString()).openStream()) {
+            assertTrue(new String(ByteStreams.toByteArray(page), "UTF-8").contains(invoiceNo));
+        }
+        ActivityTickets tickets = Robolectric.buildActivity(ActivityTickets.class).setup().get();
+        loaded((ListView) tickets.findViewById(R.id.lv_ticket_view));
+    }
+
+    @Test
+    public void fivePassengersAreTypedInAndBookedWithTheirNames() throws Exception {
+        ActivitySeatSelection seats = seats(search(homeFromYangonToMandalay()), "8:00 AM");
+        ActivityCustomerInfo passengers = passengers(seats, "G1", "G2", "G4", "H1", "H2");
+        ListView rows = (ListView) passengers.findViewById(R.id.lv_passengers);
+        for (int i = 1; i < 5; i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.etName)).setText("Passenger " + i);
+        }
+        pay(paymentDetails(passengers, "MPU card"));
+        AppRunner.next(ActivityPaymentTransaction.class);
+        assertEquals(5, AppRunner.count(BookingDetailProvider.CONTENT_URI, null));
+        assertEquals(1, AppRunner.count(BookingDetailProvider.CONTENT_URI, "name=?", "Mya Mya"));
+        for (int i = 1; i < 5; i++) {
+            assertEquals(1, AppRunner.count(BookingDetailProvider.CONTENT_URI, "name=?", "Passenger " + i));
+        }
+    }
+
+    @Test
+    public void theSeatPlanFitsTheDisplayAndItsLastColumnCanBePicked() throws Exception {
+        ActivitySeatSelection seats = seats(search(homeFromYangonToMandalay()), "8:00 AM");
+        GridView grid = (GridView) seats.findViewById(R.id.gv_seats);
+        assertEquals(seats.getResources().getDisplayMetrics().widthPixels, grid.getWidth());
+        assertEquals(grid.getCount(), grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertTrue(grid.getChildAt(i).getLeft() >= grid.getPaddingLeft());
+            assertTrue(grid.getChildAt(i).getRight() <= grid.getWidth() - grid.getPaddingRight());
+        }
+        tapSeat(seats, "A4");
+        assertEquals(" : A4", text(seats, R.id.tv_seatNo));
+    }
+
+    private static ListView operatorsOfTheFilter(ActivityRouteResults results) {
+        AppRunner.tap(results, R.id.bt_filter);
+        AppRunner.tap(AppRunner.next(ActivityFilter.class), R.id.ll_operator);
+        return (ListView) AppRunner.next(ActivityOperatorList.class).findViewById(R.id.lv_operator);
+    }
+
+    @Test
+    public void theFilterListsTheOperatorsOfItsSearch() throws Exception {
+        ActivityMain home = homeFromYangonToMandalay();
+        ActivityRouteResults results = search(home);
+        assertEquals(results.getString(R.string.atSearchFilter_eng), text(results, R.id.bt_filter));
+        ListView operators = operatorsOfTheFilter(results);
+        assertEquals(2, operators.getCount());
+        assertTrue(AppRunner.shows(operators.getAdapter().getView(0, null, operators), "ရွှေမန္တလာ"));
+        assertTrue(AppRunner.shows(operators.getAdapter().getView(1, null, operators), "မြို့တော်"));
+
+        AppRunner.tap(home, R.id.ll_arrival);
+        AppRunner.tapRow(cityList(home), "Bagan");
+        operators = operatorsOfTheFilter(search(home));
+        assertEquals(1, operators.getCount());
+        assertTrue(AppRunner.shows(operators.getAdapter().getView(0, null, operators), "ရွှေမန္တလာ"));
     }
 
     @Test
@@ -205,7 +287,7 @@ public class BookingFlowTest {
         ((TextView) home.findViewById(R.id.tv_depart_toCity)).setText("");
         AppRunner.tap(home, R.id.btn_search);
         assertNotNull(cityList(home));
-        assertEquals(null, shadowOf(AppRunner.app()).peekNextStartedActivity());
+        assertNull(shadowOf(AppRunner.app()).peekNextStartedActivity());
     }
 
     @Test
@@ -220,7 +302,7 @@ public class BookingFlowTest {
         ListView buses = (ListView) results.findViewById(R.id.lv_result);
         assertEquals(3, buses.getCount());
         AppRunner.tapRow(buses, "7:00 AM");
-        assertEquals(null, shadowOf(AppRunner.app()).peekNextStartedActivity());
+        assertNull(shadowOf(AppRunner.app()).peekNextStartedActivity());
         assertFalse(results.findViewById(R.id.ib_yesterday).isEnabled());
         assertTrue(results.findViewById(R.id.ib_tomorrow).isEnabled());
         AppRunner.tap(results, R.id.ll_price);

@@ -1,6 +1,8 @@
 package com.wellevex.shwemannthu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,6 +124,12 @@ public class BookingsAndTicketsTest {
         assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, "cancel=1"));
 
         details = details(fromDrawer(2, ActivityBookings.class));
+        // A cancelled booking: no cancel or status button, and no word without its button.
+        assertFalse(details.findViewById(R.id.ib_cancel_payment).isShown());
+        for (int button : new int[] { R.id.ib_cancel_payment, R.id.ib_call_support, R.id.ib_ticket, R.id.ib_delete }) {
+            View word = ((ViewGroup) details.findViewById(button).getParent()).getChildAt(1);
+            assertEquals(details.findViewById(button).isShown(), word.isShown());
+        }
         AppRunner.tap(details, R.id.ib_call_support);
         Intent dial = shadowOf(AppRunner.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -136,11 +145,20 @@ public class BookingsAndTicketsTest {
     public void myTicketsShowPaidTicketsAndTheDownloadAddsOne() throws Exception {
         StubServer.signIn(AppRunner.app(), "member1", "secret1");
         EndUser_Schedule bus = StubServer.firstBus(AppRunner.app(), 4);
-        StubServer.book(AppRunner.app(), bus, "C1", 201, true);
+        EndUser_BookingAndDetail paid = StubServer.book(AppRunner.app(), bus, "C1", 201, true);
         EndUser_BookingAndDetail elsewhere = StubServer.book(AppRunner.app(), bus, "C2", 201, false);
 
         ActivityTickets tickets = fromDrawer(1, ActivityTickets.class);
         ListView list = loaded((ListView) tickets.findViewById(R.id.lv_ticket_view), 1);
+        // Each value of the row stands beside its header word.
+        View row = list.getAdapter().getView(0, null, list);
+        String[] values = { bus.getDepartDate(), "22,000", "Yangon-Mandalay", paid.getEndUserBooking().getInvoiceNo() };
+        int[][] pairs = { { R.id.tv_ticket_title_date, R.id.tv_booking_ticket_date }, { R.id.tv_ticket_title_name, R.id.tv_ticket_item_ticket_amount },
+            { R.id.tv_ticket_list_title_name, R.id.tv_ticket_item_ticket_name }, { R.id.tv_ticket_title_time, R.id.tv_ticket_no } };
+        for (int i = 0; i < pairs.length; i++) {
+            assertEquals(values[i], ((TextView) row.findViewById(pairs[i][1])).getText().toString());
+            assertSame(row.findViewById(pairs[i][0]).getParent(), row.findViewById(pairs[i][1]).getParent());
+        }
         list.performItemClick(null, 0, list.getItemIdAtPosition(0));
         ActivityTicketDetails ticket = AppRunner.next(ActivityTicketDetails.class);
         loaded((ListView) ticket.findViewById(R.id.lv_seat), 1);
@@ -182,7 +200,7 @@ public class BookingsAndTicketsTest {
             swipe(list, list.getChildAt(row));
         }
         loaded(list, 1);
-        assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, "departDate='" + bus.getDepartDate() + "'"));
+        assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, "departDate=?", bus.getDepartDate()));
     }
 
     private static void swipe(ListView list, View row) {

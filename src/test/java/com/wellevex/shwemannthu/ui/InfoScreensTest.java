@@ -80,13 +80,4 @@ public class InfoScreensTest {
         AppRunner.tap(message, R.id.overlay_container);
         assertTrue(message.isFinishing());
     }
-
-    @Test
-    public void theFiltersOperatorRowOpensTheOperatorList() {
-        ActivityFilter filter = Robolectric.buildActivity(ActivityFilter.class).setup().get();
-        AppRunner.tap(filter, R.id.ll_operator);
-        ActivityOperatorList operators = AppRunner.next(ActivityOperatorList.class);
-        AppRunner.layout(operators);
-        assertEquals(0, ((ListView) operators.findViewById(R.id.lv_operator)).getCount());
-    }
 }
