@@ -120,20 +120,39 @@ public class BookingServer {
      * seats too, and a bank deposit gets the URL of its slip. Returns whether the booking exists.
      */
     public synchronized boolean recordPayment(String invoiceNo) {
+        JsonObject record = bookingOfInvoice(invoiceNo);
+        if (record == null) {
+            return false;
+        }
+        JsonObject booking = record.getAsJsonObject("endUserBooking");
+        booking.addProperty("bookingStatusId", 102);
+        for (JsonElement detail : record.getAsJsonArray("endUserBookingDetails")) {
+            seatStatus.put(detail.getAsJsonObject().get("scheduleSeatId").getAsLong(), PAID_ONLINE);
+        }
+        if ("ODD".equals(paymentType(booking.get("paymentTypeId").getAsInt()).get("shortName").getAsString())) {
+            booking.addProperty("slipUrl", baseUrl() + "/PaymentSlip?invoiceNo=" + invoiceNo);
+        }
+        return true;
+    }
+
+    /** The booking record with this invoice number, or null. */
+    private JsonObject bookingOfInvoice(String invoiceNo) {
         for (JsonObject record : bookings.values()) {
-            JsonObject booking = record.getAsJsonObject("endUserBooking");
-            if (booking.get("invoiceNo").getAsString().equals(invoiceNo)) {
-                booking.addProperty("bookingStatusId", 102);
-                for (JsonElement detail : record.getAsJsonArray("endUserBookingDetails")) {
-                    seatStatus.put(detail.getAsJsonObject().get("scheduleSeatId").getAsLong(), PAID_ONLINE);
-                }
-                if ("ODD".equals(find("paymentTypes", "paymentTypeId", booking.get("paymentTypeId").getAsLong()).get("shortName").getAsString())) {
-                    booking.addProperty("slipUrl", baseUrl() + "/PaymentSlip?invoiceNo=" + invoiceNo);
-                }
-                return true;
+            if (record.getAsJsonObject("endUserBooking").get("invoiceNo").getAsString().equals(invoiceNo)) {
+                return record;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The synced payment type with this id, or null. */
+    private JsonObject paymentType(int paymentTypeId) {
+        for (JsonElement row : syncData.get("UserPaymentType")) {
+            if (row.getAsJsonObject().get("paymentTypeId").getAsInt() == paymentTypeId) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- transport
@@ -548,12 +567,7 @@ public class BookingServer {
                 return bookingResponse(false, 300);
             }
         }
-        JsonObject paymentType = null;
-        for (JsonElement row : syncData.get("UserPaymentType")) {
-            if (row.getAsJsonObject().get("paymentTypeId").getAsInt() == booking.get("paymentTypeId").getAsInt()) {
-                paymentType = row.getAsJsonObject();
-            }
-        }
+        JsonObject paymentType = paymentType(booking.get("paymentTypeId").getAsInt());
         if (paymentType == null) {
             return bookingResponse(false, 400);
         }
@@ -687,14 +701,13 @@ public class BookingServer {
 
     /** The slip of a bank deposit that the operator received. */
     private String paymentSlip(Map<String, String> query) {
-        for (JsonObject record : bookings.values()) {
-            JsonObject booking = record.getAsJsonObject("endUserBooking");
-            if (booking.get("invoiceNo").getAsString().equals(query.get("invoiceNo")) && booking.has("slipUrl")) {
-                return "<html><body><h3>Bank deposit slip</h3><p>Invoice " + query.get("invoiceNo") + ": "
-                        + booking.get("totalAmount").getAsLong() + " Ks received (" + text(booking, "note") + ")</p></body></html>";
-            }
+        JsonObject record = bookingOfInvoice(query.get("invoiceNo"));
+        JsonObject booking = record == null ? null : record.getAsJsonObject("endUserBooking");
+        if (booking == null || !booking.has("slipUrl")) {
+            return "<html><body><p>No slip for this invoice.</p></body></html>";
         }
-        return "<html><body><p>No slip for this invoice.</p></body></html>";
+        return "<html><body><h3>Bank deposit slip</h3><p>Invoice " + query.get("invoiceNo") + ": "
+                + booking.get("totalAmount").getAsLong() + " Ks received (" + text(booking, "note") + ")</p></body></html>";
     }
 
     /** Stand-in for the card and bank payment pages: shows what it was given, charges nothing. */
