@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -25,6 +27,7 @@ import com.wellevex.shwemannthu.ui.ActivityWelcome;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -75,6 +78,21 @@ public final class AppRunner {
                 throw new AssertionError(e);
             }
         }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the app run until it starts an activity. */
+    public static void waitForNextActivity() {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return shadowOf(app()).peekNextStartedActivity() != null;
+            }
+        });
+    }
+
+    /** Confirms the dialog that the screen shows. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 

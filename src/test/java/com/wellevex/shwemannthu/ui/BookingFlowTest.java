@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -183,12 +182,8 @@ public class BookingFlowTest {
         String invoiceNo = text(booking, R.id.tv_reference_no);
         assertTrue(stub.server.recordPayment(invoiceNo));
         AppRunner.tap(booking, R.id.ib_ticket);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return shadowOf(AppRunner.app()).peekNextStartedActivity() != null;
-            }
-        });
+        AppRunner.confirm();
+        AppRunner.waitForNextActivity();
         ActivityTicketDetails ticket = AppRunner.next(ActivityTicketDetails.class);
         assertEquals(View.VISIBLE, ticket.findViewById(R.id.iv_payment_slip_url).getVisibility());
         AppRunner.tap(ticket, R.id.ll_pyament_method);
@@ -366,11 +361,7 @@ public class BookingFlowTest {
         assertEquals(29, StubServer.freeSeats(seats, scheduleId));
 
         transaction.onBackPressed();
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return shadowOf(AppRunner.app()).peekNextStartedActivity() != null;
-            }
-        });
+        AppRunner.waitForNextActivity();
         AppRunner.next(ActivityMain.class);
         assertEquals(0, AppRunner.count(BookingsProvider.CONTENT_URI, null));
         assertEquals(30, StubServer.freeSeats(seats, scheduleId));

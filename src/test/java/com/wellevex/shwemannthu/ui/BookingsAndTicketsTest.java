@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -63,20 +60,6 @@ public class BookingsAndTicketsTest {
         return AppRunner.next(screen);
     }
 
-    /** Confirms the dialog that the screen shows. */
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitForNextActivity() {
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return shadowOf(AppRunner.app()).peekNextStartedActivity() != null;
-            }
-        });
-    }
-
     private static ActivityBookingDetails details(ActivityBookings bookings) {
         ListView list = loaded((ListView) bookings.findViewById(R.id.lv_booking_view), 1);
         list.performItemClick(null, 0, list.getItemIdAtPosition(0));
@@ -93,8 +76,8 @@ public class BookingsAndTicketsTest {
         assertEquals(29, StubServer.freeSeats(details, bus.getScheduleId()));
 
         AppRunner.tap(details, R.id.ib_cancel_payment);
-        confirm();
-        waitForNextActivity();
+        AppRunner.confirm();
+        AppRunner.waitForNextActivity();
         ActivityBookings bookings = AppRunner.next(ActivityBookings.class);
         loaded((ListView) bookings.findViewById(R.id.lv_booking_view), 0);
         assertEquals(0, AppRunner.count(BookingsProvider.CONTENT_URI, null));
@@ -118,8 +101,8 @@ public class BookingsAndTicketsTest {
 
         ActivityBookingDetails details = details(fromDrawer(2, ActivityBookings.class));
         AppRunner.tap(details, R.id.ib_ticket);
-        confirm();
-        waitForNextActivity();
+        AppRunner.confirm();
+        AppRunner.waitForNextActivity();
         AppRunner.next(ActivityTicketDetails.class);
         assertEquals(1, AppRunner.count(BookingsProvider.CONTENT_URI, "cancel=1"));
 
@@ -136,7 +119,7 @@ public class BookingsAndTicketsTest {
         assertEquals("tel:" + details.getString(R.string.txtHelpLine), dial.getDataString());
 
         AppRunner.tap(details, R.id.ib_delete);
-        confirm();
+        AppRunner.confirm();
         AppRunner.next(ActivityBookings.class);
         assertEquals(0, AppRunner.count(BookingsProvider.CONTENT_URI, null));
     }
