@@ -74,6 +74,8 @@ public class BookingAndDetailHandler extends JSONHandler {
                     while (jr.hasNext() && jr.peek() != JsonToken.NAME) {
                         bookingAndDetailResponse = gson.fromJson(jr, EndUser_BookingAndDetailResponse.class);
                     }
+                } else {
+                    jr.skipValue();
                 }
             }
             jr.endObject();

@@ -66,6 +66,8 @@ public class BusDetailSearchHandler {
                             jr.endArray();
                             // An empty JSON array gives a zero-length array here, not null.
                             busDetailSearchResult.setPoints((EndUser_Point[]) pointList.toArray(new EndUser_Point[pointList.size()]));
+                        } else {
+                            jr.skipValue();
                         }
                     }
                 } else if (name.equals("scheduleSeats")) { //ScheduleSeat array
@@ -79,6 +81,8 @@ public class BusDetailSearchHandler {
                             jr.endArray();
                             // An empty JSON array gives a zero-length array here, not null.
                             busDetailSearchResult.setScheduleSeats((EndUser_ScheduleSeat[]) scheduleSeatList.toArray(new EndUser_ScheduleSeat[scheduleSeatList.size()]));
+                        } else {
+                            jr.skipValue();
                         }
                     }
                 } else if (name.equals("seatPlan")) { // SeatPlan object
@@ -87,6 +91,8 @@ public class BusDetailSearchHandler {
                     while (jr.hasNext() && jr.peek() != JsonToken.NAME) {
                         busDetailSearchResult.setSeatPlan(gson.fromJson(jr, EndUser_SeatPlan.class));
                     }
+                } else {
+                    jr.skipValue();
                 }
 
             }

@@ -59,18 +59,23 @@ public class BusSearchHandler {
                 } else if (name.equals("success")) {
                     busSearchResult.setSuccess(jr.nextBoolean());
                 } else if (name.equals("routes")) {  // Route array
-                    // Unlike the other keys, routes is read without checking for BEGIN_ARRAY, so a
-                    // non-null routes value must be an array.
-                    List<EndUser_Route> routeList = new ArrayList<EndUser_Route>();
-                    jr.beginArray();
-                    while (jr.hasNext() && jr.peek() != JsonToken.END_ARRAY) {
-                        routeList.add(gson.fromJson(jr, EndUser_Route.class));
+                    // Like the other keys, routes is only read when its value is an array; any
+                    // other value is skipped.
+                    if (jr.peek() == JsonToken.BEGIN_ARRAY) {
+                        List<EndUser_Route> routeList = new ArrayList<EndUser_Route>();
+                        jr.beginArray();
+                        while (jr.hasNext() && jr.peek() != JsonToken.END_ARRAY) {
+                            routeList.add(gson.fromJson(jr, EndUser_Route.class));
+                        }
+                        jr.endArray();
+                        // An empty JSON array gives a zero-length array here, not null.
+                        busSearchResult.setRoutes((EndUser_Route[]) routeList.toArray(new EndUser_Route[routeList.size()]));
+                    } else {
+                        jr.skipValue();
                     }
-                    jr.endArray();
-                    // An empty JSON array gives a zero-length array here, not null.
-                    busSearchResult.setRoutes((EndUser_Route[]) routeList.toArray(new EndUser_Route[routeList.size()]));
                 } else if (name.equals("operators")) { //Operator array
-                    // The other arrays are only read when the next token is BEGIN_ARRAY.
+                    // The other arrays are only read when the next token is BEGIN_ARRAY; any other
+                    // value is skipped.
                     if (jr.peek() != JsonToken.NAME) {
                         if (jr.peek() == JsonToken.BEGIN_ARRAY) {
                             List<EndUser_Operator> operatorList = new ArrayList<EndUser_Operator>();
@@ -80,6 +85,8 @@ public class BusSearchHandler {
                             }
                             jr.endArray();
                             busSearchResult.setOperators((EndUser_Operator[]) operatorList.toArray(new EndUser_Operator[operatorList.size()]));
+                        } else {
+                            jr.skipValue();
                         }
                     }
                 } else if (name.equals("operatorRouteClasses")) { //OperatorRouteClass array
@@ -96,6 +103,8 @@ public class BusSearchHandler {
                             // Each array is converted to a typed array of the same length. For
                             // example, 3 JSON entries give a length-3 array.
                             busSearchResult.setOperatorRouteClasses((EndUser_OperatorRouteClass[]) operatorRouteClassList.toArray(new EndUser_OperatorRouteClass[operatorRouteClassList.size()]));
+                        } else {
+                            jr.skipValue();
                         }
                     }
                 } else if (name.equals("schedules")) { //Schedule array
@@ -108,6 +117,8 @@ public class BusSearchHandler {
                             }
                             jr.endArray();
                             busSearchResult.setSchedules((EndUser_Schedule[]) scheduleList.toArray(new EndUser_Schedule[scheduleList.size()]));
+                        } else {
+                            jr.skipValue();
                         }
                     }
                 } else if (name.equals("fares")) {    //Fare array
@@ -120,6 +131,8 @@ public class BusSearchHandler {
                             }
                             jr.endArray();
                             busSearchResult.setFares((EndUser_Fare[]) fareList.toArray(new EndUser_Fare[fareList.size()]));
+                        } else {
+                            jr.skipValue();
                         }
                     }
                 } else if (name.equals("availableSeats")) { //AvailableSeat array
@@ -132,8 +145,12 @@ public class BusSearchHandler {
                             }
                             jr.endArray();
                             busSearchResult.setAvailableSeats((EndUser_AvailableSeat[]) availableSeatList.toArray(new EndUser_AvailableSeat[availableSeatList.size()]));
+                        } else {
+                            jr.skipValue();
                         }
                     }
+                } else {
+                    jr.skipValue();
                 }
 
             }

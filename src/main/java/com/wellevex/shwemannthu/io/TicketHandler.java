@@ -82,6 +82,8 @@ public class TicketHandler extends JSONHandler {
                     while (jsonRdr.hasNext() && jsonRdr.peek() != JsonToken.NAME) {
                         euBookingAndDetail = gson.fromJson(jsonRdr, EndUser_BookingAndDetail.class);
                     }
+                } else {
+                    jsonRdr.skipValue();
                 }
             }
 

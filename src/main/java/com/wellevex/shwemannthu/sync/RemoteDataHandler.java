@@ -181,8 +181,12 @@ public class RemoteDataHandler {
   			BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
   			String currentLine;
   			StringBuffer unprocessedData = new StringBuffer();
-  			while ((currentLine = reader.readLine()) != null) {
-  				unprocessedData.append(currentLine);
+  			try {
+  				while ((currentLine = reader.readLine()) != null) {
+  					unprocessedData.append(currentLine);
+  				}
+  			} finally {
+  				reader.close();
   			}
   			if (unprocessedData != null && unprocessedData.length()>0) {
   				DataManifest dataManifest = gson.fromJson(unprocessedData.toString(), DataManifest.class);

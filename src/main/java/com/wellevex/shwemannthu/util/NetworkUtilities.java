@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -151,7 +152,7 @@ public final class NetworkUtilities {
 	
 
 	/**
-	 * Reads the whole stream into a string, line by line.
+	 * Reads the whole stream into a string, line by line, and closes it.
 	 * @param input
 	 * @return
 	 * @throws IOException
@@ -164,6 +165,7 @@ public final class NetworkUtilities {
 		while ((line = rd.readLine()) != null) {
 			sb.append(line);
 		}
+		rd.close();
 		return sb.toString();
 	}
 
@@ -268,7 +270,10 @@ public final class NetworkUtilities {
 				conn.setRequestProperty("Content-Type",
 						"application/x-www-form-urlencoded;charset=UTF-8");
 			}
-			conn.setRequestProperty("Authorization", "Basic " + encodedUserInfo);
+			// Over plain http the credentials go only to this machine; elsewhere they need https.
+			if (InetAddress.getByName(call.getHost()).isLoopbackAddress()) {
+				conn.setRequestProperty("Authorization", "Basic " + encodedUserInfo);
+			}
 			conn.setRequestProperty("Accept-Encoding","UTF-8");
 			conn.setReadTimeout(HTTP_READ_TIMEOUT_MS);
 			conn.setConnectTimeout(HTTP_REQUEST_TIMEOUT_MS);
@@ -313,7 +318,8 @@ public final class NetworkUtilities {
 			if (responseCode < 200 || responseCode >= 300) {
 				String errorMessage = null;
 				try {
-					String errorStream = readInputStream(conn.getErrorStream());
+					// A response without a body has no error stream.
+					String errorStream = conn.getErrorStream() == null ? "" : readInputStream(conn.getErrorStream());
 					ErrorResponse response = new Gson().fromJson(errorStream, ErrorResponse.class);
 					if (response != null && response.error != null && response.error.message != null) {
 						errorMessage = response.error.message;
