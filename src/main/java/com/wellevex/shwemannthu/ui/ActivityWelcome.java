@@ -21,6 +21,8 @@ public class ActivityWelcome extends Activity{
 	private static int SPLASH_TIME_OUT = 2000;
 	boolean citySyncDone = false;
 	boolean paymentSyncDone = false;
+	/** Holds the splash's timer, which leaving the splash cancels. */
+	private final Handler mHandler = new Handler();
 
     DownloadStateReceiver mDownloadStateReceiver;
 	Context mContext;
@@ -50,7 +52,7 @@ public class ActivityWelcome extends Activity{
          
         // The timer does not wait for the sync. ActivityMain opens after 2 s even if citySyncDone
         // and paymentSyncDone are still false.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
  
             @Override
             public void run() {
@@ -67,6 +69,7 @@ public class ActivityWelcome extends Activity{
 	
 	@Override
 	public void onDestroy() {
+	    mHandler.removeCallbacksAndMessages(null);
 	    // The null check plus the reset ensure unregistering happens at most once.
 	    if (mDownloadStateReceiver!=null) {
 	        LocalBroadcastManager.getInstance(this).unregisterReceiver(mDownloadStateReceiver);

@@ -87,10 +87,14 @@ public class AdapterBusSearchResult extends ArrayAdapter<BusResultDetail> {
 		tv_busoperatorname.setText(tmpData.getOperatorName());
 		if( tmpData.getBusClassName() != null){
 			tv_busclass.setText(tmpData.getBusClassName());
+		}else{
+			tv_busclass.setText("");
 		}
 		if(tmpData.getRouteNote()!=null){
 			tv_routenote.setTextColor(Color.RED);
 			tv_routenote.setText(tmpData.getRouteNote());
+		}else{
+			tv_routenote.setText("");
 		}
 		
 		// convert24to12 may return null; the raw depart time is then shown unchanged.

@@ -89,6 +89,10 @@ public class AdapterPassengerInfo  extends ArrayAdapter<BookingDetailSeat> {
 				}
 				genderEmpty = false;
 			}
+		}else if(position != 0){
+			// A recycled row may still show another row's name and ID.
+			name.setText("");
+			nrc.setText("");
 		}
 		// Row 0 asks for the contact's name and the other rows ask for the passenger's name, in
 		// English or Myanmar wording.

@@ -41,8 +41,9 @@ class BankAccountCursorAdapter extends CursorAdapter {
 		bankTextView.setText(cursor.getString(BankAccountQuery.BANK_NAME));//bank name
 		String iconName = null;
 		// The icon is the drawable named ic_ plus the branch name. When no such drawable exists,
-		// getIdentifier yields 0 and the image is left unchanged.
+		// getIdentifier yields 0 and the row shows no icon.
 		iconName = "ic_" + cursor.getString(BankAccountQuery.BRANCH_NAME);//branch name as bank name
+		bankImageView.setImageDrawable(null);
 		if(iconName != null) {			
 			int resourceId = fragment.getResources().getIdentifier(context.getPackageName()+":drawable/"+iconName, "id", null);
 			if(resourceId > 0) {

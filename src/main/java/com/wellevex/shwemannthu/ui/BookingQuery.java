@@ -66,10 +66,10 @@ public interface BookingQuery {
 	 public static final String SELECTION_BOOKING_ID = "Booking.bookingId =?";
 	    
 	 /**
-	  * Arguments go in order: status, depart date, depart time. The two depart columns are not
-	  * table-qualified.
+	  * Arguments go in order: status, depart date twice, depart time (24-hour). The depart columns
+	  * are not table-qualified.
 	  */
-	 public static final String SELECTION_TICKET_STATUS_FOR_ALERT = "Booking.bookingStatusId =? AND departDate>=? AND departTime>=?";
+	 public static final String SELECTION_TICKET_STATUS_FOR_ALERT = "Booking.bookingStatusId =? AND (departDate>? OR (departDate=? AND departTime>=?))";
 
 		public int _ID = 0;
 		public int AGENT_DEVICE_PHONE_NO= 1;

@@ -347,12 +347,15 @@ public class DialogFragmentCityListView extends DialogFragment
 					// Non-empty text matches a substring on the current language's column; for
 					// example, typing "gon" becomes LIKE "%gon%". The query runs on each edit.
 					ib_city_search.setVisibility(View.VISIBLE);
+					// In arrival mode the departure city stays left out, as in the full list.
+					String exclusion = selectedCity != null ? " AND " + CityQuery.SELECTION : "";
+					String[] args = selectedCity != null ? new String[]{"%"+aString+"%", selectedCity} : new String[]{"%"+aString+"%"};
 					if(PrefUtils.isUsingLanguageEnglish(mContext)){
-						 c=mContext.getContentResolver().query(CityQuery.URI, CityQuery.PROJECTION, "name like ?", 
-								new String[]{"%"+aString+"%"}, CityQuery.SORTING_ORDER_EN);
+						 c=mContext.getContentResolver().query(CityQuery.URI, CityQuery.PROJECTION, "name like ?" + exclusion, 
+								args, CityQuery.SORTING_ORDER_EN);
 					}else{
-						c=mContext.getContentResolver().query(CityQuery.URI, CityQuery.PROJECTION, "myName like ?", 
-								new String[]{"%"+aString+"%"}, CityQuery.SORTING_ORDER_MM);
+						c=mContext.getContentResolver().query(CityQuery.URI, CityQuery.PROJECTION, "myName like ?" + exclusion, 
+								args, CityQuery.SORTING_ORDER_MM);
 					}
 					
 					cityAdapter.changeCursor(c);

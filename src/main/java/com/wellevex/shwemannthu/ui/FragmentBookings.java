@@ -168,7 +168,8 @@ public class FragmentBookings extends Fragment implements
     
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        
+        // The loader closes its cursor; the list lets go of it.
+        bookingCursorAdapter.swapCursor(null);
     }
     
     private final ContentObserver bookingObserver = new ContentObserver(

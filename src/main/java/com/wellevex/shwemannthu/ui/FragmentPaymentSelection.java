@@ -251,8 +251,8 @@ public class FragmentPaymentSelection extends Fragment implements
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		
-		
+		// The loader closes its cursor; the list lets go of it.
+		paymentTypeAdapter.swapCursor(null);
 	}
 	
 	/**

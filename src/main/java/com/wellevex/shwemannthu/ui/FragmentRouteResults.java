@@ -294,9 +294,9 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
                     operatorSparseArr = new LongSparseArray<>();
                 }
 
-                // If busSearchResult is null or not successful, the list stays empty and the empty
-                // label is shown.
-                if (busSearchResult != null && busSearchResult.isSuccess()) {
+                // If the search failed, or busSearchResult is null or not successful, the list
+                // stays empty and the empty label is shown.
+                if (result && busSearchResult != null && busSearchResult.isSuccess()) {
 
                     if (busSearchResult.getRoutes() != null) {
                         for (EndUser_Route r : busSearchResult.getRoutes()) {
@@ -455,6 +455,10 @@ public class FragmentRouteResults extends Fragment implements View.OnClickListen
                 operatorRouteClassSparseArr.clear();
                 availableSeatHashMap.clear();
                 fareHashMap.clear();
+                // The new list is in the server's order, as on the first search: the arrows show
+                // that first state again.
+                setAscDescViewGone();
+                iv_up_time.setVisibility(View.VISIBLE);
                 // The adapter was given busResultDetailArrList itself, so the list is changed in
                 // place and only this notification refreshes the view.
                 mAdapter.notifyDataSetChanged();

@@ -86,7 +86,7 @@ public class FragmentSearchRoute extends Fragment implements
 	SimpleDateFormat sdf_monthAndSYear = new SimpleDateFormat("MMMM yyyy");
 	
 	SimpleDateFormat sdf_yyyymmdd = new SimpleDateFormat("yyyy-MM-dd");
-	SimpleDateFormat sdf_hhmm = new SimpleDateFormat("hh:mm");
+	SimpleDateFormat sdf_hhmm = new SimpleDateFormat("HH:mm");
 	
 	public FragmentSearchRoute() {
 		
@@ -299,16 +299,16 @@ public class FragmentSearchRoute extends Fragment implements
 		} else if (loaderId == TICKET_LOADER) {
 			
 			// booking status = ticketing
-			// and departDate>=currentDate and departTime>=currentTime
+			// and departs after now: a later date, or today at the current time or later
 			long currentTime = System.currentTimeMillis();
 			Date curDate = new Date(currentTime);
 			String currentDate = sdf_yyyymmdd.format(curDate);
 			String currentLocalTime = sdf_hhmm.format(curDate);
 			
-			// The placeholders are filled in order: status, then a yyyy-MM-dd date string, then an
-			// hh:mm time string, all taken from the same current instant.
-			String bookingSelection = "Booking.bookingStatusId =? AND departDate>=? AND departTime>=?";
-			String[] bookingSelectionArgs = new String[] { String.valueOf(102) , currentDate, currentLocalTime};
+			// The placeholders are filled in order: status, then a yyyy-MM-dd date string twice, then
+			// a 24-hour HH:mm time string, all taken from the same current instant.
+			String bookingSelection = "Booking.bookingStatusId =? AND (departDate>? OR (departDate=? AND departTime>=?))";
+			String[] bookingSelectionArgs = new String[] { String.valueOf(102) , currentDate, currentDate, currentLocalTime};
 			final String sortOrder = "Booking.bookingId desc";
 			cursorLoader = new CursorLoader(
 					mContext, 

@@ -240,7 +240,8 @@ public class FragmentTickets extends Fragment implements
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-
+		// The loader closes its cursor; the list lets go of it.
+		bookingCursorAdapter.swapCursor(null);
 	}
 
 	@Override

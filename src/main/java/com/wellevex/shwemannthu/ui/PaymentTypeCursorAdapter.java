@@ -38,15 +38,16 @@ class PaymentTypeCursorAdapter extends CursorAdapter {
 		nameView.setTypeface(fragment.activityPaymentSelection.getZawGyiTypeFace());
 		// column positions follow PaymentTypeQuery.PROJECTION
 		if (PrefUtils.isUsingLanguageEnglish(context)){
-			desView.setText(cursor.getString(2));
-			nameView.setText(cursor.getString(4));
+			nameView.setText(cursor.getString(2));
+			desView.setText(cursor.getString(4));
 		}else{
-			desView.setText(cursor.getString(3));
-			nameView.setText(cursor.getString(5));
+			nameView.setText(cursor.getString(3));
+			desView.setText(cursor.getString(5));
 		}
 		// Column 6 holds a drawable name. A null name, or one that matches no resource
-		// (getIdentifier returns 0), leaves the icon as it was.
+		// (getIdentifier returns 0), leaves no icon.
 		String imageName = cursor.getString(6);
+		imgView.setImageDrawable(null);
 		
 		if (imageName !=null){
 			// The fully qualified "package:drawable/name" string supplies both the type and the

@@ -30,6 +30,7 @@ import com.wellevex.shwemannthu.io.model.EndUser_ScheduleSeat;
 import com.google.common.io.ByteStreams;
 import com.wellevex.shwemannthu.provider.ShweMannThuData.BookingDetailProvider;
 import com.wellevex.shwemannthu.provider.ShweMannThuData.BookingsProvider;
+import com.wellevex.shwemannthu.util.PrefUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -262,6 +265,11 @@ public class BookingFlowTest {
         AppRunner.tap(home, R.id.ll_arrival);
         ListView arrivals = cityList(home);
         assertEquals(3, arrivals.getCount());
+        // A search among the arrivals leaves the departure city out too.
+        EditText arrivalSearch = (EditText) ((View) arrivals.getParent()).findViewById(R.id.et_search_city_text);
+        arrivalSearch.setText("man");
+        assertEquals(0, arrivals.getCount());
+        arrivalSearch.setText("");
         AppRunner.tapRow(arrivals, "Yangon");
         AppRunner.tap(home, R.id.ib_route_swap);
         assertEquals("Yangon", text(home, R.id.tv_depart_fromCity));
@@ -305,6 +313,16 @@ public class BookingFlowTest {
         assertEquals(22000, ((BusResultDetail) buses.getItemAtPosition(0)).getFare());
         assertEquals(15000, ((BusResultDetail) buses.getItemAtPosition(2)).getFare());
 
+        // A row handed on to a bus without a route note or class shows neither of the last bus.
+        BusResultDetail noted = (BusResultDetail) buses.getItemAtPosition(0);
+        noted.setRouteNote("Via Bago");
+        BusResultDetail plain = new BusResultDetail();
+        plain.setDepartTime("09:00");
+        AdapterBusSearchResult rows = new AdapterBusSearchResult(results, results, new ArrayList<BusResultDetail>(Arrays.asList(noted, plain)));
+        View row = rows.getView(1, rows.getView(0, null, buses), buses);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_routenote)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_busclass)).getText().toString());
+
         AppRunner.tap(results, R.id.ib_tomorrow);
         final View progress = results.findViewById(R.id.ll_progressloading);
         AppRunner.waitFor(new AppRunner.Condition() {
@@ -335,8 +353,14 @@ public class BookingFlowTest {
         AppRunner.tap(seats, R.id.btn_passenger_info);
         assertEquals(seats.getString(R.string.toast_msg_no_booked_seat), AppRunner.nextMessage());
 
+        // The contact of an earlier booking starts the first row, and only the first.
+        PrefUtils.setContactName(seats, "Mya Mya");
         ActivityCustomerInfo passengers = passengers(seats, "B1", "B2");
-        assertEquals(2, ((ListView) passengers.findViewById(R.id.lv_passengers)).getCount());
+        ListView rows = (ListView) passengers.findViewById(R.id.lv_passengers);
+        assertEquals(2, rows.getCount());
+        View recycled = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Mya Mya", ((EditText) recycled.findViewById(R.id.etName)).getText().toString());
+        assertEquals("", ((EditText) rows.getAdapter().getView(1, recycled, rows).findViewById(R.id.etName)).getText().toString());
         fill(passengers, "Mya Mya", "0911111111", "not-an-email", true);
         assertEquals(passengers.getString(R.string.error_message_for_wrong_email_address_no_english), AppRunner.nextMessage());
         fill(passengers, "Mya Mya", "12345", "", true);
@@ -402,6 +426,8 @@ public class BookingFlowTest {
         ActivityPaymentSelection selection = AppRunner.next(ActivityPaymentSelection.class);
         ListView types = loaded((ListView) selection.findViewById(R.id.lv_payment_types));
         assertEquals(6, types.getCount());
+        View memberPrepaid = types.getAdapter().getView(4, null, types);
+        assertEquals("Member prepaid", ((TextView) memberPrepaid.findViewById(R.id.tv_payment_name)).getText().toString());
         AppRunner.tapRow(types, "Member prepaid");
         pay(AppRunner.next(ActivityPaymentDetails.class));
         AppRunner.next(ActivityTicketDetails.class);

@@ -198,10 +198,12 @@ public class BookingsAndTicketsTest {
     @Test
     public void theHomeScreenAlertsOpenMyBookingsAndMyTickets() throws Exception {
         StubServer.signIn(AppRunner.app(), "member1", "secret1");
-        // The evening bus: its ticket is upcoming whatever the time of day.
-        EndUser_Schedule bus = StubServer.bus(AppRunner.app(), 6, 1);
+        EndUser_Schedule bus = StubServer.bus(AppRunner.app(), 6, 0);
         StubServer.book(AppRunner.app(), bus, "E1", 1, true);
-        StubServer.book(AppRunner.app(), bus, "E2", 201, true);
+        // The ticket leaves on a later day at a clock time before the present one.
+        EndUser_BookingAndDetail ticket = StubServer.book(AppRunner.app(), bus, "E2", 201, false);
+        ticket.setDepartTime("00:05");
+        new BookingUtils().saveBookingAndDetailToClientDB(AppRunner.app(), ticket);
 
         final ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
         AppRunner.waitFor(new AppRunner.Condition() {
