@@ -180,7 +180,9 @@ public class BookingServer {
                 send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(answer));
             }
         } catch (AuthException e) {
-            sendError(exchange, 401, "auth: " + e.getMessage());
+            // 403 rather than 401: the JDK's HttpURLConnection, which the app uses in Robolectric,
+            // gives no body for a 401 to a streamed request, and the app reads "auth" in the body.
+            sendError(exchange, 403, "auth: " + e.getMessage());
         } catch (RuntimeException e) {
             sendError(exchange, 400, "Bad request: " + e);
         }

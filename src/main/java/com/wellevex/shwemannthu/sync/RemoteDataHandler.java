@@ -242,7 +242,7 @@ public class RemoteDataHandler {
 		return null;
 	}
 
-    public void sendAndfetchAndApplyData(String combinedDataLinks) {
+    public void sendAndfetchAndApplyData(String combinedDataLinks) throws IOException {
     	int i;
     	
     	this.initHandlerMap();

@@ -115,6 +115,9 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
             } while (c.moveToNext());
 
         }
+        if (c != null) {
+            c.close();
+        }
 
         // Sizing the array to the list makes toArray fill it in place, with no trailing nulls.
         item.setEndUserBookingDetails(bookingDetailList.toArray(new BookingDetail[bookingDetailList.size()]));
@@ -244,6 +247,9 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
         // shows a countdown.
         if (bookingCancelPendingStatus == 1 || bookingCancelStatus == 1) {
             setButtonAndViewForCancelBooking();
+            if (bookingCancelStatus == 1) {
+                tv_booking_status.setText(PrefUtils.isUsingLanguageEnglish(mContext) ? R.string.booking_cancel : R.string.booking_cancel_mm);
+            }
         } else if (bookingStatus == 101
                 || bookingStatus == 301
                 || bookingStatus == 201) {
@@ -279,9 +285,9 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
 
                     tv_booking_deadline.setVisibility(View.VISIBLE);
                     String orientationText;
-                    // "ODD" takes the bank countdown text and every other code takes the MPU text.
-                    // The status label is the same in both branches.
-                    if (paymentTypeCode.compareTo("ODD") == 0) {
+                    // "ODD" takes the bank countdown text and every other code, or none, takes the
+                    // MPU text. The status label is the same in both branches.
+                    if ("ODD".equals(paymentTypeCode)) {
                         if (PrefUtils.isUsingLanguageEnglish(mContext)) {
                             orientationText = String.format(mContext.getResources().getString(R.string.txt_bank_deadline_count_down_text_v1_en), countDownText, expireTimeString);
                             tv_booking_status.setText(R.string.txt_bank_payment);
@@ -338,8 +344,9 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
 
         String arrString[] = null;
         // Only "ODD" and "MCP" carry a brand. The brand is the first comma-separated item of
-        // column 23, upper-cased; for example "aya,x" gives "AYA".
-        if (paymentTypeCode != null && (paymentTypeCode.compareTo("ODD") == 0 || paymentTypeCode.compareTo("MCP") == 0)) {
+        // column 23, upper-cased; for example "aya,x" gives "AYA". An empty column gives none.
+        if (paymentTypeCode != null && (paymentTypeCode.compareTo("ODD") == 0 || paymentTypeCode.compareTo("MCP") == 0)
+                && !TextUtils.isEmpty(c.getString(23))) {
             arrString = TextUtils.split(c.getString(23), ",");
             if (arrString != null && arrString[0] != null) {
                 brandNamePayment = arrString[0].toUpperCase();
@@ -395,19 +402,19 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
         // the whole help section. With a null code the section is left as the layout defines it.
         if (paymentTypeCode != null) {
             if (paymentTypeCode.compareTo("ODD") == 0) {
-                if (brandNamePayment.compareToIgnoreCase("aya") == 0) {
+                if ("aya".equalsIgnoreCase(brandNamePayment)) {
                     if (PrefUtils.isUsingLanguageEnglish(mContext)) {
                         tv_payment_help.setText(Html.fromHtml(getString(R.string.txt_payment_help_for_aya_en)));
                     } else {
                         tv_payment_help.setText(Html.fromHtml(getString(R.string.txt_payment_help_for_aya_my)));
                     }
-                } else if (brandNamePayment.compareToIgnoreCase("cbb") == 0) {
+                } else if ("cbb".equalsIgnoreCase(brandNamePayment)) {
                     if (PrefUtils.isUsingLanguageEnglish(mContext)) {
                         tv_payment_help.setText(Html.fromHtml(getString(R.string.txt_payment_help_for_cbb_en)));
                     } else {
                         tv_payment_help.setText(Html.fromHtml(getString(R.string.txt_payment_help_for_cbb_my)));
                     }
-                } else if (brandNamePayment.compareToIgnoreCase("kbz") == 0) {
+                } else if ("kbz".equalsIgnoreCase(brandNamePayment)) {
                     if (PrefUtils.isUsingLanguageEnglish(mContext)) {
                         tv_payment_help.setText(Html.fromHtml(getString(R.string.txt_payment_help_for_kbz_en)));
                     } else {
@@ -746,7 +753,8 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
 
     /**
      * Used for both pending and completed cancellation. Delete is the only action button left
-     * visible, and the deadline is hidden.
+     * visible, and the deadline is hidden. The status reads cancel pending; the caller changes it
+     * for a completed cancellation.
      */
     void setButtonAndViewForCancelBooking() {
         //booking delete/ remove

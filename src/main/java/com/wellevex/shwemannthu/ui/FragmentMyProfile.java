@@ -35,6 +35,7 @@ import com.wellevex.shwemannthu.io.model.EndUser_AppUser;
 import com.wellevex.shwemannthu.io.model.Member;
 import com.wellevex.shwemannthu.sync.RemoteDataHandler;
 import com.wellevex.shwemannthu.util.AccountUtils;
+import com.wellevex.shwemannthu.util.HandlerException;
 import com.wellevex.shwemannthu.util.PrefUtils;
 
 import java.io.IOException;
@@ -206,8 +207,8 @@ public class FragmentMyProfile extends Fragment  implements View.OnClickListener
         }
 		});
 		
-		// This must run before the stored values are set below. It writes label text into et_name,
-		// et_nrc_no and et_address, and the non-null stored values then overwrite it.
+		// This sets the labels, and the hints of et_name, et_nrc_no and et_address, which show
+		// while no stored value fills them below.
 		changeLanguageDisplay();
 
 		// With the default-locale NumberFormat, 12500 shows as "12,500" in an English locale.
@@ -406,9 +407,9 @@ public class FragmentMyProfile extends Fragment  implements View.OnClickListener
 			tv_address_label.setText(R.string.address_label);
 			tv_phone_no_label.setText(R.string.phone_label);
 			
-			et_name.setText(R.string.name_label);
-			et_nrc_no.setText(R.string.nrc_label);
-			et_address.setText(R.string.address_label);
+			et_name.setHint(R.string.name_label);
+			et_nrc_no.setHint(R.string.nrc_label);
+			et_address.setHint(R.string.address_label);
 			
 			rb_male.setText(R.string.male_label);
 			rb_female.setText(R.string.female_label);
@@ -424,9 +425,9 @@ public class FragmentMyProfile extends Fragment  implements View.OnClickListener
 			tv_address_label.setText(R.string.address_label_mm);
 			tv_phone_no_label.setText(R.string.phone_label_mm);
 			
-			et_name.setText(R.string.name_label_mm);
-			et_nrc_no.setText(R.string.nrc_label_mm);
-			et_address.setText(R.string.address_label_mm);
+			et_name.setHint(R.string.name_label_mm);
+			et_nrc_no.setHint(R.string.nrc_label_mm);
+			et_address.setHint(R.string.address_label_mm);
 			
 			rb_male.setText(R.string.male_label_mm);
 			rb_female.setText(R.string.female_label_mm);
@@ -469,7 +470,11 @@ public class FragmentMyProfile extends Fragment  implements View.OnClickListener
 
 			// The balance is read again because onSave stored the server response through
 			// AccountUtils.updateMyProfile.
-			if(saveProfile){
+			if(saveProfile == null){
+				// No answer: the network or the server failed, and the session may still be good.
+		        Toast.makeText(mContext, R.string.text_message_server_problem_en, Toast.LENGTH_LONG).show();
+			}
+			else if(saveProfile){
 				ic_action_edit.setVisible(true);
 				ic_action_done.setVisible(false);
 			    enableDisableViews(false);
@@ -506,12 +511,11 @@ public class FragmentMyProfile extends Fragment  implements View.OnClickListener
 	}
 	
 	/**
-	 * This runs on the AsyncTask worker thread. An IOException is only logged. The result then
-	 * depends solely on the handler's response, so a network failure shows up as false. It returns
-	 * true only when both the response and its member are non-null, and only then is the profile
-	 * written locally.
+	 * This runs on the AsyncTask worker thread. A refused session gives false. Otherwise the result
+	 * depends solely on the handler's response: null when there was no answer, true only when both
+	 * the response and its member are non-null, and only then is the profile written locally.
 	 */
-	final boolean onSave(){
+	final Boolean onSave(){
 		EndUser_AppUser endUserAppUserResponse;
 		boolean success=false;
 		EndUserAppUserHandler eGamingHandler=new EndUserAppUserHandler(mContext);
@@ -525,11 +529,14 @@ public class FragmentMyProfile extends Fragment  implements View.OnClickListener
 		
 		    try {
 			    syncHelper.sendAndfetchAndApplyData(RemoteDataHandler.getDataKeyEndUserAppuser(), eGamingHandler);
+		    } catch (HandlerException.UnauthorizedException e) {
+			    return false;
 		    } catch (IOException e) {
 			    e.printStackTrace();
 		    }
 		
 		    endUserAppUserResponse = eGamingHandler.getEndUserAppUserResponse();
+		    if(endUserAppUserResponse==null)return null;
 		
 		    if(endUserAppUserResponse!=null){
 		    	if(endUserAppUserResponse.getMember()!=null){
@@ -648,7 +655,11 @@ public class FragmentMyProfile extends Fragment  implements View.OnClickListener
 		protected void onPostExecute(Boolean isLoggedIn) {
 			ll_progressloading.setVisibility(View.GONE);
 
-			if(isLoggedIn){
+			if(isLoggedIn == null){
+				// No answer: the network or the server failed, and the session may still be good.
+				Toast.makeText(mContext, R.string.text_message_server_problem_en, Toast.LENGTH_LONG).show();
+			}
+			else if(isLoggedIn){
 				Integer balance=AccountUtils.getLoginBalance(mContext);
 				if(tv_balance!=null)tv_balance.setText(numberFormat.format(balance));
 				Toast.makeText(mContext, "Information updated.", Toast.LENGTH_LONG).show();
@@ -684,9 +695,10 @@ public class FragmentMyProfile extends Fragment  implements View.OnClickListener
 	}
 	
 	/**
-	 * Returns true if the profile was fetched and stored
+	 * Returns true if the profile was fetched and stored, null if there was no answer, and false
+	 * if the server refused the session or sent no profile.
 	 */
-	final boolean onRefresh() {
+	final Boolean onRefresh() {
 
 		EndUser_AppUser endUserAppUserResponse;
 		boolean success=false;
@@ -707,11 +719,14 @@ public class FragmentMyProfile extends Fragment  implements View.OnClickListener
 
 		try {
 			syncHelper.sendAndfetchAndApplyData(RemoteDataHandler.getDataKeyEndUserAppuser(), eGamingHandler);
+		} catch (HandlerException.UnauthorizedException e) {
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		endUserAppUserResponse = eGamingHandler.getEndUserAppUserResponse();
+		if(endUserAppUserResponse==null)return null;
 
 		if(endUserAppUserResponse!=null){
 			if(endUserAppUserResponse.getMember()!=null){

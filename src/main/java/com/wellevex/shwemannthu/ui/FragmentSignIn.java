@@ -104,7 +104,8 @@ public class FragmentSignIn extends Fragment implements View.OnClickListener {
 		// is made.
 		if (TextUtils.isEmpty(loginName) || TextUtils.isEmpty(password)) {
 			mMessage.setText(getText(2131230872));
-		} else {
+		} else if (mAuthTask == null) {
+			// A sign-in that is still running is not started again.
 			// Kept in a field because the background task reads it from the fragment to build the
 			// JSON; it must be set before execute().
 			endUserAppUser = new EndUser_AppUser();
@@ -233,7 +234,10 @@ public class FragmentSignIn extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(final EndUser_AppUser endUserAppUser) {
-			fragment.onAuthenticationResult(endUserAppUser);
+			// A screen that the user left shows no result.
+			if (fragment.isAdded()) {
+				fragment.onAuthenticationResult(endUserAppUser);
+			}
 		}
 	}
 

@@ -216,10 +216,15 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 				paymentType = paymentTypeCursor.getString(2);
 				paymentTypeBurmese = paymentTypeCursor.getString(3);
 			}
+			if (paymentTypeCursor != null) {
+				paymentTypeCursor.close();
+			}
 
 			// ODD and MCP payments show the first entry of the note beside the method name
 			String finalPayment = null;
-			if(payCode != null && (payCode.compareTo("ODD") == 0 || payCode.compareTo("MCP") == 0)) {
+			// A booking without a note adds nothing.
+			if(payCode != null && (payCode.compareTo("ODD") == 0 || payCode.compareTo("MCP") == 0)
+					&& bookingCursor.getString(23) != null) {
 
 				// Splits the note on commas and keeps the first piece in upper case, so "abc,123"
 				// gives "ABC". An empty note splits to an empty array and adds nothing.
@@ -418,8 +423,18 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 		setListViewHeightBasedOnChildren(lv_seat);
 		
 		updateUI(b_cursor);
+		if (b_cursor != null) {
+			b_cursor.close();
+		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The seat list's cursor is released with the screen.
+		bookingDetailCursorAdapter.changeCursor(null);
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);

@@ -65,11 +65,11 @@ public class FragmentTickets extends Fragment implements
 	FontUtils fontUtils;
 
 	/**
-	 * Parses the date and time columns joined with no separator, so the pattern has no gap between
-	 * "dd" and "hh".
+	 * Parses the date and the 24-hour time columns joined with no separator, so the pattern has no
+	 * gap between "dd" and "HH".
 	 */
 	SimpleDateFormat sdf_yyyymmddhhmm = new SimpleDateFormat(
-			"yyyy-MM-ddhh:mm");
+			"yyyy-MM-ddHH:mm");
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -371,7 +371,11 @@ public final class NetworkUtilities {
 		return is;
 	}
 
-	public InputStream executePost(String endPoint, Long cssId, String json) {
+	/**
+	 * Returns null when the call could not be made or failed, except that a server which refuses
+	 * the session throws UnauthorizedException.
+	 */
+	public InputStream executePost(String endPoint, Long cssId, String json) throws HandlerException.UnauthorizedException {
 		InputStream is = null;
 		if ( isOnline() && !endPoint.contains("://") && !TextUtils.isEmpty(endPoint)
 				&& !TextUtils.isEmpty(Config.GREEN_TICKET_BASE_URL)
@@ -381,6 +385,8 @@ public final class NetworkUtilities {
 			try {
 				String bodyStmt = (cssId != null ? ("css=" + cssId) : null);
 				is = requestUrlConnection(url, bodyStmt, json);
+			} catch (HandlerException.UnauthorizedException e) {
+				throw e;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

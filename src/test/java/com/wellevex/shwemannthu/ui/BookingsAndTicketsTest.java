@@ -3,6 +3,7 @@ package com.wellevex.shwemannthu.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.wellevex.shwemannthu.AppRunner;
 import com.wellevex.shwemannthu.R;
 import com.wellevex.shwemannthu.StubServer;
@@ -82,6 +84,25 @@ public class BookingsAndTicketsTest {
         loaded((ListView) bookings.findViewById(R.id.lv_booking_view), 0);
         assertEquals(0, AppRunner.count(BookingsProvider.CONTENT_URI, null));
         assertEquals(30, StubServer.freeSeats(details, bus.getScheduleId()));
+    }
+
+    @Test
+    public void aBookingShowsWithoutItsPaymentTypeOrItsBankNote() throws Exception {
+        EndUser_Schedule bus = StubServer.firstBus(AppRunner.app(), 2);
+        // A bank deposit booked elsewhere carries no bank note.
+        EndUser_BookingAndDetail deposit = StubServer.book(AppRunner.app(), bus, "A2", 3, true);
+        ActivityBookingDetails details = details(fromDrawer(2, ActivityBookings.class));
+        assertEquals("Bank deposit", ((TextView) details.findViewById(R.id.tv_payment_method)).getText().toString());
+        new BookingUtils().deleteBooking(details, deposit.getEndUserBooking().getBookingId());
+
+        // The card payment type is withdrawn after the booking.
+        StubServer.book(AppRunner.app(), bus, "A1", 1, true);
+        JsonObject withdrawn = new JsonObject();
+        withdrawn.addProperty("paymentTypeId", 1);
+        withdrawn.addProperty("deleted", true);
+        stub.server.putSyncRow("UserPaymentType", "paymentTypeId", withdrawn);
+        details = details(fromDrawer(2, ActivityBookings.class));
+        assertTrue(details.findViewById(R.id.tv_booking_deadline).isShown());
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.wellevex.shwemannthu.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -17,6 +19,7 @@ import com.wellevex.shwemannthu.R;
 import com.wellevex.shwemannthu.StubServer;
 import com.wellevex.shwemannthu.io.model.BookingDetailSeat;
 import com.wellevex.shwemannthu.io.model.BusResultDetail;
+import com.wellevex.shwemannthu.io.model.EndUser_AppUser;
 import com.wellevex.shwemannthu.util.AccountUtils;
 import com.wellevex.shwemannthu.util.PrefUtils;
 
@@ -25,8 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+
+import stub.server.BookingServer;
 
 /**
  * Sign in, sign out and the member profile, against the replacement server.
@@ -79,6 +87,29 @@ public class SignInAndProfileTest {
     }
 
     @Test
+    public void aSignInThatEndsAfterTheScreenWasLeftShowsNothing() throws Exception {
+        AppRunner.grantManifestPermissions();
+        ActivityController<ActivityAuthenticator> controller = Robolectric.buildActivity(ActivityAuthenticator.class).setup();
+        ActivityAuthenticator screen = controller.get();
+        ((EditText) screen.findViewById(R.id.et_login_name)).setText("member1");
+        ((EditText) screen.findViewById(R.id.et_password)).setText("secret1");
+        screen.findViewById(R.id.btn_sign_in).performClick();
+        controller.pause().stop().destroy();
+        // Tasks run one after another: once this one is done, so is the sign-in.
+        final AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        }.execute();
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return after.getStatus() == AsyncTask.Status.FINISHED;
+            }
+        });
+        assertNull(shadowOf(AppRunner.app()).peekNextStartedActivity());
+    }
+
+    @Test
     public void theProfileShowsRefreshesAndSavesTheMembersDetails() throws Exception {
         AppRunner.grantManifestPermissions();
         StubServer.signIn(AppRunner.app(), "member1", "secret1");
@@ -125,5 +156,47 @@ public class SignInAndProfileTest {
         ActivityCustomerInfo passengers = Robolectric.buildActivity(ActivityCustomerInfo.class).setup().get();
         assertEquals("0912345678", text(passengers, R.id.et_phone));
         assertEquals("aung@example.org", text(passengers, R.id.et_email));
+    }
+
+    @Test
+    public void aMemberWithoutANameIsAskedForOne() throws Exception {
+        AppRunner.grantManifestPermissions();
+        EndUser_AppUser nameless = StubServer.login(AppRunner.app(), "member1", "secret1");
+        nameless.getMember().setName(null);
+        AccountUtils.setLoginAccount(AppRunner.app(), "member1");
+        AccountUtils.updateMyProfile(AppRunner.app(), nameless);
+        ActivityMyProfile profile = Robolectric.buildActivity(ActivityMyProfile.class).setup().get();
+        assertEquals("", text(profile, R.id.et_name));
+        Menu menu = shadowOf(profile).getOptionsMenu();
+        profile.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.ic_action_edit));
+        profile.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.ic_action_done));
+        assertEquals(profile.getString(R.string.please_enter_name), AppRunner.nextMessage());
+    }
+
+    private static void refresh(ActivityMyProfile profile) {
+        profile.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(profile).getOptionsMenu().findItem(R.id.ic_action_refresh));
+        final View progress = profile.findViewById(R.id.ll_progressloadingInMyProfile);
+        AppRunner.waitFor(new AppRunner.Condition() {
+            public boolean holds() {
+                return progress.getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    @Test
+    public void aNetworkFailureKeepsTheSessionAndARefusedSessionOffersSignOut() throws Exception {
+        AppRunner.grantManifestPermissions();
+        StubServer.signIn(AppRunner.app(), "member1", "secret1");
+        ActivityMyProfile profile = Robolectric.buildActivity(ActivityMyProfile.class).setup().get();
+        stub.server.stop();
+        refresh(profile);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(profile.getString(R.string.text_message_server_problem_en), ShadowToast.getTextOfLatestToast());
+
+        // A server that starts afresh knows no session.
+        stub.server = BookingServer.start(Integer.getInteger("stub.port"));
+        refresh(profile);
+        AppRunner.confirm();
+        assertFalse(AccountUtils.hasLoginAccount(profile));
     }
 }
