@@ -81,6 +81,16 @@ public final class AppRunner {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Lets the app run until the view of the activity, a progress view, is gone. */
+    public static void waitUntilGone(Activity activity, int viewId) {
+        final View view = activity.findViewById(viewId);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return view.getVisibility() == View.GONE;
+            }
+        });
+    }
+
     /** Lets the app run until it starts an activity. */
     public static void waitForNextActivity() {
         waitFor(new Condition() {

@@ -90,12 +90,7 @@ public class BookingFlowTest {
     private static ActivityRouteResults search(ActivityMain home) {
         AppRunner.tap(home, R.id.btn_search);
         ActivityRouteResults results = AppRunner.next(ActivityRouteResults.class);
-        final View progress = results.findViewById(R.id.ll_progressloading);
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return progress.getVisibility() == View.GONE;
-            }
-        });
+        AppRunner.waitUntilGone(results, R.id.ll_progressloading);
         return results;
     }
 
@@ -148,12 +143,7 @@ public class BookingFlowTest {
 
     private static void pay(ActivityPaymentDetails details) {
         AppRunner.tap(details, R.id.btn_pay);
-        final View progress = details.findViewById(R.id.ll_progressloading);
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return progress.getVisibility() == View.GONE;
-            }
-        });
+        AppRunner.waitUntilGone(details, R.id.ll_progressloading);
     }
 
     @Test
@@ -324,12 +314,7 @@ public class BookingFlowTest {
         assertEquals("", ((TextView) row.findViewById(R.id.tv_busclass)).getText().toString());
 
         AppRunner.tap(results, R.id.ib_tomorrow);
-        final View progress = results.findViewById(R.id.ll_progressloading);
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return progress.getVisibility() == View.GONE;
-            }
-        });
+        AppRunner.waitUntilGone(results, R.id.ll_progressloading);
         assertTrue(results.findViewById(R.id.ib_yesterday).isEnabled());
         assertEquals(3, buses.getCount());
 

@@ -49,15 +49,11 @@ public class SignInAndProfileTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void signInWith(final ActivityAuthenticator screen, String name, String password) {
+    private static void signInWith(ActivityAuthenticator screen, String name, String password) {
         ((EditText) screen.findViewById(R.id.et_login_name)).setText(name);
         ((EditText) screen.findViewById(R.id.et_password)).setText(password);
         AppRunner.tap(screen, R.id.btn_sign_in);
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return screen.findViewById(R.id.register_progress).getVisibility() == View.GONE;
-            }
-        });
+        AppRunner.waitUntilGone(screen, R.id.register_progress);
     }
 
     @Test
@@ -175,12 +171,7 @@ public class SignInAndProfileTest {
 
     private static void refresh(ActivityMyProfile profile) {
         profile.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(profile).getOptionsMenu().findItem(R.id.ic_action_refresh));
-        final View progress = profile.findViewById(R.id.ll_progressloadingInMyProfile);
-        AppRunner.waitFor(new AppRunner.Condition() {
-            public boolean holds() {
-                return progress.getVisibility() == View.GONE;
-            }
-        });
+        AppRunner.waitUntilGone(profile, R.id.ll_progressloadingInMyProfile);
     }
 
     @Test
