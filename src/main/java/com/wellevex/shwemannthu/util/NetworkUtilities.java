@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.network.http.HttpResponse;
-import com.network.http.a;
-import com.network.http.c;
+import com.network.http.BaseRequestLogger;
+import com.network.http.RequestLogger;
 import com.google.common.io.BaseEncoding;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -169,7 +169,7 @@ public final class NetworkUtilities {
 		return sb.toString();
 	}
 
-	private c mQuietLogger = new a() {
+	private RequestLogger mQuietLogger = new BaseRequestLogger() {
 		@Override
 		public void logRequest(HttpURLConnection urlConnection, Object request) {
 		}

@@ -5,7 +5,7 @@ import java.net.HttpURLConnection;
 /**
  * Logs the HTTP traffic of a connection: the request as it is sent and the response as read.
  */
-public interface c {
+public interface RequestLogger {
 
 	void logRequest(HttpURLConnection urlConnection, Object request);
 

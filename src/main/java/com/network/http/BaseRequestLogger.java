@@ -5,7 +5,7 @@ import java.net.HttpURLConnection;
 /**
  * A logger that writes nothing; subclasses override what they want to log.
  */
-public class a implements c {
+public class BaseRequestLogger implements RequestLogger {
 
 	@Override
 	public void logRequest(HttpURLConnection urlConnection, Object request) {
