@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.wellevex.shwemannthu.sync.RemoteDataHandler;
 import com.wellevex.shwemannthu.util.BroadcastNotifier;
+import com.wellevex.shwemannthu.util.Constants;
 
 import java.io.IOException;
 
@@ -19,12 +20,11 @@ public class DataSyncService extends IntentService {
 	private void onStartRemoteSync(boolean masterSync) {
 		RemoteDataHandler dataHandler = new RemoteDataHandler(this);
 		try {
-			// 0 = started, 4 = complete
-			mBroadcaster.broadcastIntentWithState(0);
+			mBroadcaster.broadcastIntentWithState(Constants.STATE_ACTION_STARTED);
 			dataHandler.sendAndfetchAndApplyData(masterSync);
 			// Sent only if the sync threw no IOException; after a failure, listeners see only the
 			// started state.
-			mBroadcaster.broadcastIntentWithState(4);
+			mBroadcaster.broadcastIntentWithState(Constants.STATE_ACTION_COMPLETE);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}		
