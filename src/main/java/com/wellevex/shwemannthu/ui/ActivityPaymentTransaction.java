@@ -24,6 +24,7 @@ import com.wellevex.shwemannthu.io.model.BusResultDetail;
 import com.wellevex.shwemannthu.io.model.EndUser_BookingAndDetailResponse;
 import com.wellevex.shwemannthu.sync.RemoteDataHandler;
 import com.wellevex.shwemannthu.util.BookingUtils;
+import com.wellevex.shwemannthu.util.Constants;
 import com.wellevex.shwemannthu.util.PrefUtils;
 
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class ActivityPaymentTransaction extends ActivityBase {
 	LinearLayout ll_webview;
 	ProgressBar pb_loading;
 	Context mContext;
-	int myResponseCode = 200;
+	int myResponseCode = Constants.ALL_PROCESS_PASSED;
 	String mypd = null;
 	String myUrl = null;
 	int paymentType = 0;
@@ -196,7 +197,7 @@ public class ActivityPaymentTransaction extends ActivityBase {
 		    	myResponseCode = bdr.getMyResponse();
 		    	long bId = bdr.getbId();
 		    	String invNo = bdr.getInvNo();
-		    	if(myResponseCode!=200 || bId!=selectedBus.getBookingId() || invNo.compareTo(selectedBus.getInvoiceNo())!=0){
+		    	if(myResponseCode!=Constants.ALL_PROCESS_PASSED || bId!=selectedBus.getBookingId() || invNo.compareTo(selectedBus.getInvoiceNo())!=0){
 		    		success = false;
 		    		myResponseCode = bdr.getMyResponse();
 		    	}
@@ -213,7 +214,7 @@ public class ActivityPaymentTransaction extends ActivityBase {
 		    }
 		    else{
 		    	success = false;
-		    	myResponseCode = 900;
+		    	myResponseCode = Constants.NETWROK_CONNECTION_FAILED;
 		    }
 		}
 		return success;

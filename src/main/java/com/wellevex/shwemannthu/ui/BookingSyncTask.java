@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.wellevex.shwemannthu.R;
+import com.wellevex.shwemannthu.util.Constants;
 import com.wellevex.shwemannthu.util.PrefUtils;
 import com.wellevex.shwemannthu.util.UIUtils;
 
@@ -148,23 +149,23 @@ class BookingSyncTask extends AsyncTask<Void, Integer, Boolean> {
 			fragment.tv_problem.setVisibility(View.VISIBLE);
 
 			// response codes from the booking server
-			if(fragment.myResponseCode == 300) {
+			if(fragment.myResponseCode == Constants.SEAT_UNAVAILABLE) {
 				if(PrefUtils.isUsingLanguageEnglish(fragment.mContext)) {
 					fragment.tv_problem.setText(R.string.text_schedule_not_exist_en);					
 				} else {
 					fragment.tv_problem.setText(R.string.text_schedule_not_exist_mm);					
 				}
-			} else if(fragment.myResponseCode == 902) {
+			} else if(fragment.myResponseCode == Constants.OVER_CREDIT_LIMIT) {
 				if(PrefUtils.isUsingLanguageEnglish(fragment.mContext)) {
-					fragment.tv_problem.setText(2131230914);					
+					fragment.tv_problem.setText(R.string.over_credit_limit_error);					
 				} else {
-					fragment.tv_problem.setText(2131230915);					
+					fragment.tv_problem.setText(R.string.over_credit_limit_error_mm);					
 				}
-			} else if(fragment.myResponseCode == 903) {
+			} else if(fragment.myResponseCode == Constants.BALANCE_UPDATE_FAIL) {
 				if(PrefUtils.isUsingLanguageEnglish(fragment.mContext)) {
-					fragment.tv_problem.setText(2131230762);					
+					fragment.tv_problem.setText(R.string.balance_update_error);					
 				} else {
-					fragment.tv_problem.setText(2131230763);					
+					fragment.tv_problem.setText(R.string.balance_update_error_mm);					
 				}
 			} else {
 				if(PrefUtils.isUsingLanguageEnglish(fragment.mContext)) {

@@ -38,6 +38,8 @@ import com.wellevex.shwemannthu.provider.ShweMannThuData.AccountsProvider;
 import com.wellevex.shwemannthu.sync.RemoteDataHandler;
 import com.wellevex.shwemannthu.util.AccountUtils;
 import com.wellevex.shwemannthu.util.BookingUtils;
+import com.wellevex.shwemannthu.util.Config;
+import com.wellevex.shwemannthu.util.Constants;
 import com.wellevex.shwemannthu.util.LogUtils;
 import com.wellevex.shwemannthu.util.PrefUtils;
 import com.wellevex.shwemannthu.util.UIUtils;
@@ -123,7 +125,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 	 * Last result code from onSave. BookingSyncTask.onPostExecute reads it to pick the error
 	 * message, and 900 means no response came back.
 	 */
-	int myResponseCode = 200;
+	int myResponseCode = Constants.ALL_PROCESS_PASSED;
 	String myUrl = null;
 	int paymentType = -1;
 	String accountNo;
@@ -188,7 +190,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 
 			// A success flag alone is not enough. Both code 200 and a non-empty payment URL are
 			// needed before anything is stored.
-			if (myResponseCode == 200
+			if (myResponseCode == Constants.ALL_PROCESS_PASSED
 					&& myUrl != null && myUrl.length() > 0) {
 
 				// get booking id and invoice no from response data from server
@@ -261,7 +263,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 			myResponseCode = myResponseData.getMyResponse();
 		} else {
 			// no response data from the server
-			myResponseCode = 900;
+			myResponseCode = Constants.NETWROK_CONNECTION_FAILED;
 		}
 
 		return false;
@@ -371,7 +373,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 			
 			// login time limit is given in hours
 			long timeMillis = registerDate
-					+ (AccountUtils.getLoginTimeLimit(mContext) * 3600000L);
+					+ (AccountUtils.getLoginTimeLimit(mContext) * Config.HOUR_MILLIS);
 
 			// paymentShortName must be non-null here. MCP gets a payment date set the login time
 			// limit ahead; for example, a 24 hour limit adds 86,400,000 ms. MPP gets the booking
@@ -391,7 +393,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 		booking.setForeigner(activityPaymentDetails.isForeigner());
 		// Initial status. onSave replaces it with the server's status after a successful call, so
 		// the saved record carries that status.
-		booking.setBookingStatusId(101);
+		booking.setBookingStatusId(Constants.BOOKED_STATUS_ONLINE);
 		booking.setFareId(selectedBus.getFareId());
 		booking.setOperatorId(selectedBus.getOperatorId());
 		booking.setBusClassId(selectedBus.getBusClassId());

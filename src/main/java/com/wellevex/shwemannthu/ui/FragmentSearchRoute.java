@@ -31,6 +31,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.wellevex.shwemannthu.R;
 import com.wellevex.shwemannthu.provider.ShweMannThuData.BookingsProvider;
 import com.wellevex.shwemannthu.provider.ShweMannThuData.CitiesProvider;
+import com.wellevex.shwemannthu.util.Constants;
 import com.wellevex.shwemannthu.util.LogUtils;
 import com.wellevex.shwemannthu.util.PrefUtils;
 
@@ -287,7 +288,7 @@ public class FragmentSearchRoute extends Fragment implements
 		} else if (loaderId == BOOKING_LOADER) {
 			
 			String bookingSelection = "Booking.bookingStatusId =? AND Booking.bookingExpire =0";
-			String[] bookingSelectionArgs = new String[] { String.valueOf(101) };
+			String[] bookingSelectionArgs = new String[] { String.valueOf(Constants.BOOKED_STATUS_ONLINE) };
 			final String sortOrder = "Booking.bookingId desc";
 			cursorLoader = new CursorLoader(
 					mContext, 
@@ -308,7 +309,7 @@ public class FragmentSearchRoute extends Fragment implements
 			// The placeholders are filled in order: status, then a yyyy-MM-dd date string twice, then
 			// a 24-hour HH:mm time string, all taken from the same current instant.
 			String bookingSelection = "Booking.bookingStatusId =? AND (departDate>? OR (departDate=? AND departTime>=?))";
-			String[] bookingSelectionArgs = new String[] { String.valueOf(102) , currentDate, currentDate, currentLocalTime};
+			String[] bookingSelectionArgs = new String[] { String.valueOf(Constants.PAID_STATUS_ONLINE) , currentDate, currentDate, currentLocalTime};
 			final String sortOrder = "Booking.bookingId desc";
 			cursorLoader = new CursorLoader(
 					mContext, 
