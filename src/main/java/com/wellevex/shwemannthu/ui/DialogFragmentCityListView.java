@@ -89,17 +89,15 @@ public class DialogFragmentCityListView extends DialogFragment
 		lv_city.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> aListView, View aiView,
-					int ai, long al) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				
-				// Adapter items are cursors moved to the tapped row. The columns are read by
-				// position in the order of CityQuery.PROJECTION: 1 is cityId, 2 is name, 3 is
-				// myName.
-				cityCursor=(Cursor)aListView.getAdapter().getItem(ai);
+				// Adapter items are cursors moved to the tapped row.
+				cityCursor=(Cursor)parent.getAdapter().getItem(position);
 				// The label is name and myName joined by a colon, so a row with name "A" and
 				// myName "B" gives "A:B".
-				String selectedItem= cityCursor.getString(2)+":"+cityCursor.getString(3);
-				String selectedCityId=cityCursor.getString(1);
+				String selectedItem= cityCursor.getString(CityQuery.NAME)+":"+cityCursor.getString(CityQuery.MY_NAME);
+				String selectedCityId=cityCursor.getString(CityQuery.CITY_ID);
 				// reqCode is passed back so one target can tell a departure pick from an arrival
 				// pick.
 				callback.onSelected(reqCode,selectedCityId,selectedItem);

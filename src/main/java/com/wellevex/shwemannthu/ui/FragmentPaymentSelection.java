@@ -135,20 +135,20 @@ public class FragmentPaymentSelection extends Fragment implements
 				// column positions follow PaymentTypeQuery.PROJECTION
 				Cursor cursor = (Cursor)parent.getAdapter().getItem(position);
 				Intent intent = new Intent(activityPaymentSelection,ActivityPaymentDetails.class);
-				intent.putExtra("selectedPaymentType", cursor.getInt(1));
-				intent.putExtra("paymentShortName", cursor.getString(10));
+				intent.putExtra("selectedPaymentType", cursor.getInt(PaymentTypeQuery.PAYMENT_TYPE_ID));
+				intent.putExtra("paymentShortName", cursor.getString(PaymentTypeQuery.SHORT_NAME));
 				
 				if (PrefUtils.isUsingLanguageEnglish(mContext)){
-					intent.putExtra("paymentName", cursor.getString(2));
-					intent.putExtra("paymentDescription", cursor.getString(4));
+					intent.putExtra("paymentName", cursor.getString(PaymentTypeQuery.NAME));
+					intent.putExtra("paymentDescription", cursor.getString(PaymentTypeQuery.DESCRIPTION));
 				}else{
-					intent.putExtra("paymentName", cursor.getString(3));
-					intent.putExtra("paymentDescription", cursor.getString(5));
+					intent.putExtra("paymentName", cursor.getString(PaymentTypeQuery.MY_NAME));
+					intent.putExtra("paymentDescription", cursor.getString(PaymentTypeQuery.MY_DESCRIPTION));
 				}
 				
-				intent.putExtra("paymentLink", cursor.getString(7));
-				intent.putExtra("processper", cursor.getFloat(8));
-				intent.putExtra("processam", cursor.getInt(9));
+				intent.putExtra("paymentLink", cursor.getString(PaymentTypeQuery.PAYMENT_LINK));
+				intent.putExtra("processper", cursor.getFloat(PaymentTypeQuery.PROCESS_PER));
+				intent.putExtra("processam", cursor.getInt(PaymentTypeQuery.PROCESS_AM));
 				
 				startActivity(intent);
 				// Finishing the host takes this screen off the back stack, so Back from the
