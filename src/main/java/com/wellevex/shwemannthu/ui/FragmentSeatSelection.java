@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -29,6 +30,7 @@ import com.wellevex.shwemannthu.io.model.EndUser_Point;
 import com.wellevex.shwemannthu.io.model.EndUser_ScheduleSeat;
 import com.wellevex.shwemannthu.io.model.EndUser_SeatPlan;
 import com.wellevex.shwemannthu.sync.RemoteDataHandler;
+import com.wellevex.shwemannthu.util.Constants;
 import com.wellevex.shwemannthu.util.LogUtils;
 import com.wellevex.shwemannthu.util.PrefUtils;
 import com.wellevex.shwemannthu.util.UIUtils;
@@ -191,7 +193,7 @@ public class FragmentSeatSelection extends Fragment implements View.OnClickListe
 			
 			// Started last so the views, drawables and adapter exist before drawSeatLayout runs
 			// when the fetch finishes.
-			new FragmentSeatSelection$SearchDetailAsyncTask(this).execute();
+			new SearchDetailAsyncTask(this).execute();
 			
 		}
 	}
@@ -490,8 +492,8 @@ public class FragmentSeatSelection extends Fragment implements View.OnClickListe
 						seatGridArray.add(new BookingSeat(seatBlank, null, -1L));
 					} else {
 						// Seats already in bookingDetailSeatHashMap stay marked as selected when
-						// the grid is redrawn. Any status other than 2 is drawn as booked.
-						if(bookingSeat.getStatusId() == 2) { // 2 - Available
+						// the grid is redrawn. Any status other than available is drawn as booked.
+						if(bookingSeat.getStatusId() == Constants.SEAT_STATUS_AVAILABLE_ONLINE) {
 							if(bookingDetailSeatHashMap!=null && (bookingDetailSeatHashMap
 									.get(bookingSeat.getSeatNo()))!= null) {
 								seatGridArray.add(new BookingSeat(seatSelect,
@@ -516,5 +518,41 @@ public class FragmentSeatSelection extends Fragment implements View.OnClickListe
 	        llBookingLowerDeck.setVisibility(View.GONE);
 	    }
 	}
+
+	/**
+	 * Fetches the bus detail off the UI thread. The progress view is shown before the fetch and hidden
+	 * afterwards, on the UI thread.
+	 */
+	static class SearchDetailAsyncTask extends AsyncTask<Void, Integer, Boolean> {
+		final FragmentSeatSelection fragment;
+
+		SearchDetailAsyncTask(final FragmentSeatSelection fragment) {
+			this.fragment = fragment;
+		}
 	
+		@Override
+		protected void onPreExecute() {
+			fragment.ll_progressloading.setVisibility(View.VISIBLE);
+			//bringToFront should be invoked if not the main view will hide this ProgressBar.
+			fragment.ll_progressloading.bringToFront();
+		}
+	
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			return fragment.onRequestBusDetailSearch();
+		}
+	
+		@Override
+		protected void onProgressUpdate(Integer... progress) {
+		}
+
+		@Override
+		protected void onPostExecute(final Boolean success) {
+			// The success flag is not read here. drawSeatLayout decides from the stored result whether
+			// to show seats or the connection message.
+			fragment.ll_progressloading.setVisibility(View.GONE);
+			fragment.drawSeatLayout();
+		}
+	
+	}
 }
