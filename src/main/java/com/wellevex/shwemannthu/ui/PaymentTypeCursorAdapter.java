@@ -36,17 +36,16 @@ class PaymentTypeCursorAdapter extends CursorAdapter {
 		// while rows bind.
 		desView.setTypeface(fragment.activityPaymentSelection.getZawGyiTypeFace());
 		nameView.setTypeface(fragment.activityPaymentSelection.getZawGyiTypeFace());
-		// column positions follow PaymentTypeQuery.PROJECTION
 		if (PrefUtils.isUsingLanguageEnglish(context)){
-			nameView.setText(cursor.getString(2));
-			desView.setText(cursor.getString(4));
+			nameView.setText(cursor.getString(PaymentTypeQuery.NAME));
+			desView.setText(cursor.getString(PaymentTypeQuery.DESCRIPTION));
 		}else{
-			nameView.setText(cursor.getString(3));
-			desView.setText(cursor.getString(5));
+			nameView.setText(cursor.getString(PaymentTypeQuery.MY_NAME));
+			desView.setText(cursor.getString(PaymentTypeQuery.MY_DESCRIPTION));
 		}
-		// Column 6 holds a drawable name. A null name, or one that matches no resource
+		// The image name is a drawable name. A null name, or one that matches no resource
 		// (getIdentifier returns 0), leaves no icon.
-		String imageName = cursor.getString(6);
+		String imageName = cursor.getString(PaymentTypeQuery.IMAGE_NAME);
 		imgView.setImageDrawable(null);
 		
 		if (imageName !=null){
