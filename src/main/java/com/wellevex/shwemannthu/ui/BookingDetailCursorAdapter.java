@@ -30,7 +30,7 @@ class BookingDetailCursorAdapter extends CursorAdapter{
 	public void bindView(View view, Context context, Cursor cursor) {
 		
 		TextView tv_seat_no = (TextView)view.findViewById(R.id.tv_seat_no);
-		TextView tv_name = (TextView)view.findViewById(2131624255);
+		TextView tv_name = (TextView)view.findViewById(R.id.tv_name);
 		TextView tv_detail = (TextView)view.findViewById(R.id.tv_detail);  
 		ImageView iv_gender = (ImageView)view.findViewById(R.id.iv_gender);
 		
@@ -38,15 +38,15 @@ class BookingDetailCursorAdapter extends CursorAdapter{
 		tv_name.setTypeface(fragment.tfZawgyi);
 		tv_detail.setTypeface(fragment.tfZawgyi);
 		
-		tv_seat_no.setText(cursor.getString(9));
-		tv_name.setText(cursor.getString(6));
-		tv_detail.setText(cursor.getString(5));
-		String gender = cursor.getString(4);
+		tv_seat_no.setText(cursor.getString(BookingDetailQuery.SEAT_NO));
+		tv_name.setText(cursor.getString(BookingDetailQuery.NAME));
+		tv_detail.setText(cursor.getString(BookingDetailQuery.IDENTITY_NO));
+		String gender = cursor.getString(BookingDetailQuery.GENDER);
 		// Any gender other than F or M leaves the image as inflated, or as set for a reused row.
 		if(gender.compareTo("F") == 0)
-			iv_gender.setImageResource(2130837770);
+			iv_gender.setImageResource(R.drawable.gender_05_woman);
 		else if(gender.compareTo("M") == 0)
-			iv_gender.setImageResource(2130837752);
+			iv_gender.setImageResource(R.drawable.gender_04_man);
 		
 	}
 
@@ -54,7 +54,7 @@ class BookingDetailCursorAdapter extends CursorAdapter{
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		lay_in = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = lay_in.inflate(2130968641, null);
+		View view = lay_in.inflate(R.layout.listitem_booking_detail_seat, null);
 		return view;
 	}
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.wellevex.shwemannthu.R;
 import com.wellevex.shwemannthu.provider.ShweMannThuData;
 import com.wellevex.shwemannthu.util.BookingUtils;
+import com.wellevex.shwemannthu.util.Constants;
 import com.wellevex.shwemannthu.util.FontUtils;
 import com.wellevex.shwemannthu.util.PrefUtils;
 import com.wellevex.shwemannthu.util.UIUtils;
@@ -73,10 +74,9 @@ public class FragmentBookings extends Fragment implements
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 Cursor c = (Cursor)parent.getAdapter().getItem(position);
-                // Column 4 is the booking id, the same column bindView reads as bookingMasterId.
                 // The extra key "targetBookingId" is what this screen hands to the details
                 // activity.
-                String targetBookingId = c.getString(4);
+                String targetBookingId = c.getString(BookingQuery.BOOKING_ID);
                 
                 Intent in = new Intent(getActivity(),ActivityBookingDetails.class);
                 Bundle extras = new Bundle();
@@ -123,11 +123,11 @@ public class FragmentBookings extends Fragment implements
 
         switch (id) {
         case BOOKING_LOADER:
-            // The three placeholders take the status ids 101, 301 and 201; their order does not
-            // matter for IN. Adding a status means adding both a "?" and a value.
+            // The three placeholders take the booked status ids; their order does not matter for
+            // IN. Adding a status means adding both a "?" and a value.
             cursorLoader = new CursorLoader(mContext,
                     BookingQuery.URI,
-                    BookingQuery.PROJECTION, "Booking.bookingStatusId in (?,?,?)", new String[] {String.valueOf(101),String.valueOf(301),String.valueOf(201)}, "Booking.bookingId desc");
+                    BookingQuery.PROJECTION, "Booking.bookingStatusId in (?,?,?)", new String[] {String.valueOf(Constants.BOOKED_STATUS_ONLINE),String.valueOf(Constants.BOOKED_STATUS_AGENT),String.valueOf(Constants.BOOKED_STATUS_OPERATOR)}, "Booking.bookingId desc");
             break;
         case BOOKING_DETAIL_LOADER:
         default:
@@ -234,18 +234,13 @@ public class FragmentBookings extends Fragment implements
                 booking_amount_label.setText(R.string.label_booking_amount_uni);
             }
             
-            // These are fixed positions in BookingQuery.PROJECTION. Reordering or inserting
-            // projection columns breaks every index in this method.
-            int bookingStatusId_idx = 36;
-            int bookingStatusId = cursor.getInt(bookingStatusId_idx);
-            int actionId_idx = 9;
-            int actionId = cursor.getInt(actionId_idx);
-            int activeId_idx = 39;
-            int activeId = cursor.getInt(activeId_idx);
+            int bookingExpire = cursor.getInt(BookingQuery.BOOKING_EXPIRE);
+            int cancel = cursor.getInt(BookingQuery.CANCEL);
+            int deleted = cursor.getInt(BookingQuery.DELETED);
             
             // A value of 1 in any of the three columns shows the row as inactive, and the expiry
             // check is skipped.
-            if(bookingStatusId == 1 || actionId == 1 || activeId == 1) {
+            if(bookingExpire == 1 || cancel == 1 || deleted == 1) {
                 isActive_icon.setVisibility(View.GONE);
                 isInActive_icon.setVisibility(View.VISIBLE);   
                 booking_expiry_date_label.setVisibility(View.GONE);
@@ -255,10 +250,7 @@ public class FragmentBookings extends Fragment implements
                     booking_expiry_date_value.setText(R.string.status_inactive_uni);
                 }
             } else {
-                int expiryDate_idx = 34;
-                Long expiryDate = cursor.getLong(expiryDate_idx);
-                int expiryTime_idx = 35;
-                Long expiryTime = cursor.getLong(expiryTime_idx);
+                Long expiryDate = cursor.getLong(BookingQuery.BOOKING_EXPIRY_TIME);
                 
                 // expiryDate is compared with System.currentTimeMillis(), so it must be stored as
                 // epoch milliseconds. The comparison is strict, so a booking stays active at the
@@ -266,7 +258,7 @@ public class FragmentBookings extends Fragment implements
                 if(System.currentTimeMillis() > expiryDate) {
                     
                     // The booking has passed its expiry time, so mark it as expired
-                    Long bookingMasterId = cursor.getLong(4);
+                    Long bookingMasterId = cursor.getLong(BookingQuery.BOOKING_ID);
                     bookings.bookingUtils.updateBookingExpire(mContext, bookingMasterId);
                     
                     isActive_icon.setVisibility(View.GONE);
@@ -290,21 +282,20 @@ public class FragmentBookings extends Fragment implements
                 
             }
             
-            int bookingTime_idx = 14;
-            String bookingTime = cursor.getString(bookingTime_idx);
+            String bookingTime = cursor.getString(BookingQuery.DEPART_TIME);
             String bookingTimeDisplay = null;
             // If the time column is null, setText(null) leaves the time view blank.
             if(bookingTime != null) {
                 bookingTimeDisplay = UIUtils.convert24to12(bookingTime);
             }
             
-            booking_expiry_date.setText(cursor.getString(13));
+            booking_expiry_date.setText(cursor.getString(BookingQuery.DEPART_DATE));
             booking_expiry_time.setText(bookingTimeDisplay);
             
-            description_value.setText(cursor.getString(29));
-            // Column 33 is formatted with the default locale's grouping; for example, 150000 shows
+            description_value.setText(cursor.getString(BookingQuery.PRODUCT_DESC));
+            // The amount is formatted with the default locale's grouping; for example, 150000 shows
             // as "150,000" in an English locale.
-            booking_amount_value.setText(bookings.numberFormat.format(cursor.getLong(33)));
+            booking_amount_value.setText(bookings.numberFormat.format(cursor.getLong(BookingQuery.TOTAL_AMOUNT)));
             
         }
 

@@ -103,7 +103,7 @@ public class FragmentSignIn extends Fragment implements View.OnClickListener {
 		// Both fields are trimmed first, so whitespace-only input counts as empty and no request
 		// is made.
 		if (TextUtils.isEmpty(loginName) || TextUtils.isEmpty(password)) {
-			mMessage.setText(getText(2131230872));
+			mMessage.setText(getText(R.string.login_activity_miss_text));
 		} else if (mAuthTask == null) {
 			// A sign-in that is still running is not started again.
 			// Kept in a field because the background task reads it from the fragment to build the

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.wellevex.shwemannthu.R;
 import com.wellevex.shwemannthu.util.BookingUtils;
+import com.wellevex.shwemannthu.util.Constants;
 import com.wellevex.shwemannthu.util.FontUtils;
 import com.wellevex.shwemannthu.util.PrefUtils;
 import com.wellevex.shwemannthu.util.UIUtils;
@@ -93,14 +94,13 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 	}
 	
 	/**
-	 * Reads only the first row. The column indices are positions in BookingQuery.PROJECTION and
-	 * must change with it. A null or empty cursor leaves every view as it was.
+	 * Reads only the first row. A null or empty cursor leaves every view as it was.
 	 */
 	private void updateUI(Cursor bookingCursor) {
 		Date dt = null;
 		String toDepartTime12 = null;
 		long totalAmount;
-		int bookingStatusCode, payStatus;
+		int bookingStatusCode, cancelStatus;
 		String bankAccount;
 		boolean isExpired;
 		Cursor paymentTypeCursor = null;
@@ -112,26 +112,26 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 
 		if (bookingCursor.moveToFirst()) {
 
-			tv_depart_date.setText(bookingCursor.getString(13));
+			tv_depart_date.setText(bookingCursor.getString(BookingQuery.DEPART_DATE));
 
-			String depart_time = bookingCursor.getString(14);
+			String depart_time = bookingCursor.getString(BookingQuery.DEPART_TIME);
 			// When there is no depart time, null is passed on and the field shows empty.
 			if(depart_time != null) {
 				toDepartTime12 = UIUtils.convert24to12(depart_time);
 			}
 			tv_depart_time.setText(toDepartTime12);
 
-			tv_description.setText(bookingCursor.getString(29));
+			tv_description.setText(bookingCursor.getString(BookingQuery.PRODUCT_DESC));
 
-			tv_boarding.setText(bookingCursor.getString(6));
+			tv_boarding.setText(bookingCursor.getString(BookingQuery.BOARDING_POINT_NAME));
 
-			tv_name.setText(bookingCursor.getString(22));
+			tv_name.setText(bookingCursor.getString(BookingQuery.NAME));
 
-			tv_contact_no.setText(bookingCursor.getString(10));
+			tv_contact_no.setText(bookingCursor.getString(BookingQuery.CONTACT_NO));
 
-			tv_contact_email.setText(bookingCursor.getString(16));
+			tv_contact_email.setText(bookingCursor.getString(BookingQuery.EMAIL));
 
-			String bookingDate = bookingCursor.getString(3);
+			String bookingDate = bookingCursor.getString(BookingQuery.BOOKING_DATE);
 			try {
 				// The stored booking date uses the compact yyyyMMddHHmmss form and is shown again
 				// in the longer display format.
@@ -141,38 +141,38 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 			}
 			tv_booking_date.setText(sdf_yyyyMMdd_hhmm.format(dt));
 
-			tv_note.setText(bookingCursor.getString(23));
+			tv_note.setText(bookingCursor.getString(BookingQuery.NOTE));
 
-			tv_reference_no.setText(bookingCursor.getString(19));
+			tv_reference_no.setText(bookingCursor.getString(BookingQuery.INVOICE_NO));
 
-			totalAmount = bookingCursor.getLong(33);
+			totalAmount = bookingCursor.getLong(BookingQuery.TOTAL_AMOUNT);
 
 			tv_amount.setText(numberFormat.format(totalAmount));
 
-			bookingStatusCode = bookingCursor.getInt(5);
-			payStatus = bookingCursor.getInt(9);
-			isExpired = (bookingCursor.getInt(39) == 1);
-			// The expired flag in column 39 outranks everything else, and a pay status of 1
-			// outranks the booking status codes. A code outside the listed groups leaves the
+			bookingStatusCode = bookingCursor.getInt(BookingQuery.BOOKING_STATUS_ID);
+			cancelStatus = bookingCursor.getInt(BookingQuery.CANCEL);
+			isExpired = (bookingCursor.getInt(BookingQuery.DELETED) == 1);
+			// The deleted flag outranks everything else, and a cancel status of 1 outranks the
+			// booking status codes. A code outside the listed groups leaves the
 			// status text unchanged.
 			if(isExpired) {
 				setButtonAndViewForExpireBooking();
 			} else {
-				if(payStatus == 1) {
+				if(cancelStatus == 1) {
 					if (PrefUtils.isUsingLanguageEnglish(mContext)) {
-						tv_booking_status.setText(2131230770);
+						tv_booking_status.setText(R.string.booking_cancel);
 					} else {
-						tv_booking_status.setText(2131230771);
+						tv_booking_status.setText(R.string.booking_cancel_mm);
 					}
-				}else if(bookingStatusCode == 101
-						|| bookingStatusCode == 301
-						|| bookingStatusCode == 201) {
-					// The alive time is checked only when column 36 is 0. Any other value shows
-					// the booking as expired.
-					if ((bookingCursor.getInt(36) == 0)) {
-						long alive_date = bookingCursor.getLong(34);
-						// Column 34 is compared with System.currentTimeMillis(), so it holds epoch
-						// milliseconds. Once that time has passed, the expiry is recorded through
+				}else if(bookingStatusCode == Constants.BOOKED_STATUS_ONLINE
+						|| bookingStatusCode == Constants.BOOKED_STATUS_AGENT
+						|| bookingStatusCode == Constants.BOOKED_STATUS_OPERATOR) {
+					// The alive time is checked only when the expire flag is 0. Any other value
+					// shows the booking as expired.
+					if ((bookingCursor.getInt(BookingQuery.BOOKING_EXPIRE) == 0)) {
+						long alive_date = bookingCursor.getLong(BookingQuery.BOOKING_EXPIRY_TIME);
+						// The expiry time is compared with System.currentTimeMillis(), so it holds
+						// epoch milliseconds. Once that time has passed, the expiry is recorded through
 						// BookingUtils as well as shown.
 						if (System.currentTimeMillis() > alive_date) {
 							BookingUtils bookingUtils = new BookingUtils();
@@ -182,27 +182,27 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 							setButtonAndViewForExpireBooking();
 						} else {
 							if (PrefUtils.isUsingLanguageEnglish(mContext)) {
-								tv_booking_status.setText(2131230931);
+								tv_booking_status.setText(R.string.payment_in_progress);
 							} else {
-								tv_booking_status.setText(2131230932);
+								tv_booking_status.setText(R.string.payment_in_progress_mm);
 							}
 						}
 					} else {
 						setButtonAndViewForExpireBooking();
 					}
-				} else if(bookingStatusCode == 102
-						|| bookingStatusCode == 302
-						|| bookingStatusCode == 202) {
+				} else if(bookingStatusCode == Constants.PAID_STATUS_ONLINE
+						|| bookingStatusCode == Constants.PAID_STATUS_AGENT
+						|| bookingStatusCode == Constants.PAID_STATUS_OPERATOR) {
 					if (PrefUtils.isUsingLanguageEnglish(mContext)) {
-						tv_booking_status.setText(2131230772);
+						tv_booking_status.setText(R.string.booking_confirmed);
 					} else {
-						tv_booking_status.setText(2131230773);
+						tv_booking_status.setText(R.string.booking_confirmed_mm);
 					}
 				}
 			}
 			
-			String paytype_id = bookingCursor.getString(26);
-			// Looks up the payment type named in column 26. If no row matches, the code and both
+			String paytype_id = bookingCursor.getString(BookingQuery.PAYMENT_TYPE_ID);
+			// Looks up the booking's payment type. If no row matches, the code and both
 			// names stay null and the method field shows empty.
 			paymentTypeCursor = mContext.getContentResolver().query(
 					PaymentTypeQuery.URI,
@@ -212,9 +212,9 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 							"PaymentType.paymentTypeId");
 
 			if(paymentTypeCursor != null && paymentTypeCursor.moveToFirst()) {
-				payCode = paymentTypeCursor.getString(10);
-				paymentType = paymentTypeCursor.getString(2);
-				paymentTypeBurmese = paymentTypeCursor.getString(3);
+				payCode = paymentTypeCursor.getString(PaymentTypeQuery.SHORT_NAME);
+				paymentType = paymentTypeCursor.getString(PaymentTypeQuery.NAME);
+				paymentTypeBurmese = paymentTypeCursor.getString(PaymentTypeQuery.MY_NAME);
 			}
 			if (paymentTypeCursor != null) {
 				paymentTypeCursor.close();
@@ -224,12 +224,12 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 			String finalPayment = null;
 			// A booking without a note adds nothing.
 			if(payCode != null && (payCode.compareTo("ODD") == 0 || payCode.compareTo("MCP") == 0)
-					&& bookingCursor.getString(23) != null) {
+					&& bookingCursor.getString(BookingQuery.NOTE) != null) {
 
 				// Splits the note on commas and keeps the first piece in upper case, so "abc,123"
 				// gives "ABC". An empty note splits to an empty array and adds nothing.
 				String[] temp = TextUtils.split(bookingCursor
-						.getString(23), ",");
+						.getString(BookingQuery.NOTE), ",");
 				if(temp != null && temp.length > 0 && temp[0] != null) {
 					finalPayment = temp[0].toUpperCase();
 				}
@@ -250,7 +250,7 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 			}
 
 
-			slipUrl = bookingCursor.getString(38);
+			slipUrl = bookingCursor.getString(BookingQuery.SLIP_URL);
 			// The slip icon is shown only when there is a slip URL. Tapping the payment row opens
 			// it.
 			if(slipUrl != null) {
@@ -259,7 +259,7 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 				iv_payment_slip_url.setVisibility(View.GONE);
 			}
 
-			bankAccount = bookingCursor.getString(37);
+			bankAccount = bookingCursor.getString(BookingQuery.ACCOUNT_NO);
 			// A missing bank account hides both the label and the value.
 			if(bankAccount != null) {
 				tv_bank_account_label.setVisibility(View.VISIBLE);
@@ -281,41 +281,41 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 	 */
 	public void changeLanguageDisplay() {
 		if (PrefUtils.isUsingLanguageEnglish(mContext)) {
-			tv_booking_info_label.setText(2131230783);
-			tv_payment_info_label.setText(2131230933);
-			tv_ref_no_label.setText(2131230986);
-			tv_amount_label.setText(2131231022);
-			tv_kyat_label.setText(2131230870);
-			tv_payment_method_label.setText(2131230935);
-			tv_bank_account_label.setText(2131230764);
-			tv_booking_status_label.setText(2131230785);
+			tv_booking_info_label.setText(R.string.booking_info);
+			tv_payment_info_label.setText(R.string.payment_info);
+			tv_ref_no_label.setText(R.string.reference_no);
+			tv_amount_label.setText(R.string.total);
+			tv_kyat_label.setText(R.string.kyat);
+			tv_payment_method_label.setText(R.string.payment_method);
+			tv_bank_account_label.setText(R.string.bank_account);
+			tv_booking_status_label.setText(R.string.booking_status);
 			
-			tv_booking_date_label.setText(2131230774);
-			tv_note_label.setText(2131230906);
+			tv_booking_date_label.setText(R.string.booking_date);
+			tv_note_label.setText(R.string.note);
 			
-			tv_bus_info_label.setText(2131230788);
-			tv_customer_info_label.setText(2131230815);
-			tv_depart_date_label.setText(2131230820);
-			tv_depart_time_label.setText(2131230827);
-			tv_boarding_label.setText(2131230768);
+			tv_bus_info_label.setText(R.string.bus_info);
+			tv_customer_info_label.setText(R.string.customer_info);
+			tv_depart_date_label.setText(R.string.depart_date);
+			tv_depart_time_label.setText(R.string.depart_time);
+			tv_boarding_label.setText(R.string.boarding);
 		} else {
-			tv_booking_info_label.setText(2131230784);
-			tv_payment_info_label.setText(2131230934);
-			tv_ref_no_label.setText(2131230987);
-			tv_amount_label.setText(2131231023);
-			tv_kyat_label.setText(2131230871);
-			tv_payment_method_label.setText(2131230936);
-			tv_bank_account_label.setText(2131230765);
-			tv_booking_status_label.setText(2131230786);
+			tv_booking_info_label.setText(R.string.booking_info_mm);
+			tv_payment_info_label.setText(R.string.payment_info_mm);
+			tv_ref_no_label.setText(R.string.reference_no_mm);
+			tv_amount_label.setText(R.string.total_mm);
+			tv_kyat_label.setText(R.string.kyat_mm);
+			tv_payment_method_label.setText(R.string.payment_method_mm);
+			tv_bank_account_label.setText(R.string.bank_account_mm);
+			tv_booking_status_label.setText(R.string.booking_status_mm);
 			
-			tv_booking_date_label.setText(2131230775);
-			tv_note_label.setText(2131230907);
+			tv_booking_date_label.setText(R.string.booking_date_mm);
+			tv_note_label.setText(R.string.note_mm);
 			
-			tv_bus_info_label.setText(2131230789);
-			tv_customer_info_label.setText(2131230816);
-			tv_depart_date_label.setText(2131230821);
-			tv_depart_time_label.setText(2131230828);
-			tv_boarding_label.setText(2131230769);
+			tv_bus_info_label.setText(R.string.bus_info_mm);
+			tv_customer_info_label.setText(R.string.customer_info_mm);
+			tv_depart_date_label.setText(R.string.depart_date_mm);
+			tv_depart_time_label.setText(R.string.depart_time_mm);
+			tv_boarding_label.setText(R.string.boarding_mm);
 		}
 	}
 	
@@ -482,7 +482,7 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(2130968633,
+		View v = inflater.inflate(R.layout.fragment_ticket_details,
 				container, false);
 		return v;
 	}
@@ -497,9 +497,9 @@ public class FragmentTicketDetails extends Fragment implements OnClickListener{
 	 */
 	void setButtonAndViewForExpireBooking() {
 		if (PrefUtils.isUsingLanguageEnglish(mContext)) {
-			tv_booking_status.setText(2131230781);
+			tv_booking_status.setText(R.string.booking_expire);
 		} else {
-			tv_booking_status.setText(2131230782);
+			tv_booking_status.setText(R.string.booking_expire_mm);
 		}
 	}
 

@@ -27,6 +27,8 @@ import android.widget.TextView;
 import com.wellevex.shwemannthu.R;
 import com.wellevex.shwemannthu.provider.ShweMannThuData.BookingsProvider;
 import com.wellevex.shwemannthu.util.BookingUtils;
+import com.wellevex.shwemannthu.util.Config;
+import com.wellevex.shwemannthu.util.Constants;
 import com.wellevex.shwemannthu.util.FontUtils;
 import com.wellevex.shwemannthu.util.PrefUtils;
 import com.wellevex.shwemannthu.util.SwipeDismissListViewTouchListener;
@@ -86,9 +88,8 @@ public class FragmentTickets extends Fragment implements
 							int position, long id) {
 						ListAdapter adapter = (ListAdapter) parent.getAdapter();
 						Cursor ticketCursor = (Cursor) adapter.getItem(position);
-						// column 4: booking id
 						String targetBookingId = ticketCursor
-								.getString(4);
+								.getString(BookingQuery.BOOKING_ID);
 						Intent intent = new Intent(getActivity(),
 								ActivityTicketDetails.class);
 						Bundle bundle = new Bundle();
@@ -107,21 +108,17 @@ public class FragmentTickets extends Fragment implements
 					@Override
 					public void onDismiss(ListView listView, int[] reverseSortedPositions) {
 						for (int position : reverseSortedPositions) {
-							// Cursor indexes here and in bindView are positions in
-							// BookingQuery.PROJECTION and must change if that projection is
-							// reordered.
 							Cursor bookingCursor1 = (Cursor) bookingCursorAdapter.getItem(position);
 							long lTime = System.currentTimeMillis();
-							// 86400000 ms is 24 × 60 × 60 × 1000, one day, so the cutoff is now
-							// minus one day.
-							lTime -= 86400000l;
+							// The cutoff is now minus one day.
+							lTime -= Config.DAY_MILLIS;
 							Date currentTime = new Date(lTime);
 							long bookingid = bookingCursor1
-									.getLong(4);
+									.getLong(BookingQuery.BOOKING_ID);
 							String bookingDate = bookingCursor1
-									.getString(13);
+									.getString(BookingQuery.DEPART_DATE);
 							String bookingTime = bookingCursor1
-									.getString(14);
+									.getString(BookingQuery.DEPART_TIME);
 							try {
 								Date bookingDateTime = sdf_yyyymmddhhmm
 										.parse(bookingDate + bookingTime);
@@ -187,9 +184,9 @@ public class FragmentTickets extends Fragment implements
 			return new CursorLoader(mContext, BookingQuery.URI,
 					BookingQuery.PROJECTION,
 					"Booking.bookingStatusId in (?,?,?)", new String[] {
-							String.valueOf(302),
-							String.valueOf(202),
-							String.valueOf(102),
+							String.valueOf(Constants.PAID_STATUS_AGENT),
+							String.valueOf(Constants.PAID_STATUS_OPERATOR),
+							String.valueOf(Constants.PAID_STATUS_ONLINE),
 					},
 					"Booking.bookingId desc");
 
@@ -311,19 +308,19 @@ public class FragmentTickets extends Fragment implements
 				tvTitleTime.setText(R.string.headticketno);
 				tvTitleName2.setText(R.string.ticket_name);
 			}
-			tvBookingDate.setText(cur.getString(13));
-			String txtTime = cur.getString(14);
+			tvBookingDate.setText(cur.getString(BookingQuery.DEPART_DATE));
+			String txtTime = cur.getString(BookingQuery.DEPART_TIME);
 			// The time column may be null and is converted only when present.
 			if (txtTime != null) {
 				txtTime = UIUtils.convert24to12(txtTime);
 			}
 			tvBookingTime.setText(txtTime);
-			tvTicketName.setText(cur.getString(29));
-			long amount = cur.getLong(33);
+			tvTicketName.setText(cur.getString(BookingQuery.PRODUCT_DESC));
+			long amount = cur.getLong(BookingQuery.TOTAL_AMOUNT);
 			// Uses the default locale's grouping, for example 15000 becomes "15,000" in a US
 			// English locale.
 			tvTicketAmount.setText(numberFormat.format(amount));
-			tvTicketNo.setText(cur.getString(19));
+			tvTicketNo.setText(cur.getString(BookingQuery.INVOICE_NO));
 		}
 
 		@Override
