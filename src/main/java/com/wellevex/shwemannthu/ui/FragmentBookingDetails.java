@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellevex.shwemannthu.R;
 import com.wellevex.shwemannthu.io.BookingAndDetailHandler;
@@ -30,6 +32,7 @@ import com.wellevex.shwemannthu.io.model.EndUser_BookingAndDetail;
 import com.wellevex.shwemannthu.io.model.EndUser_BookingAndDetailResponse;
 import com.wellevex.shwemannthu.sync.RemoteDataHandler;
 import com.wellevex.shwemannthu.util.BookingUtils;
+import com.wellevex.shwemannthu.util.Constants;
 import com.wellevex.shwemannthu.util.FontUtils;
 import com.wellevex.shwemannthu.util.PrefUtils;
 
@@ -74,10 +77,10 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
     //-----time use---------------------------
     SimpleDateFormat sdf_yyyyMMdd_hhmm, sdf_mmss;
     /**
-     * Starts at 200. onCancel overwrites it with the server's response code, or with 900 when no
-     * response object came back at all.
+     * onCancel overwrites it with the server's response code, or with NETWROK_CONNECTION_FAILED
+     * when no response object came back at all.
      */
-    int myResponseCode = 200;
+    int myResponseCode = Constants.ALL_PROCESS_PASSED;
 
     /**
      * Runs on the CancelBookingSyncTask background thread, because the server call below blocks.
@@ -126,7 +129,7 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
         RemoteDataHandler transport = new RemoteDataHandler(mContext);
         try {
             // An IOException is only printed. The handler then holds no response, and the method
-            // falls through to the 900 branch.
+            // falls through to the no-response branch.
             transport.sendAndfetchAndApplyData(RemoteDataHandler.getDataKeyBookingAndDetailCancel(), handler);
         } catch (IOException e) {
             e.printStackTrace();
@@ -136,15 +139,15 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
 
         // There are three outcomes. A confirmed response with matching ids deletes the booking
         // locally. A response of any other kind stores its own code. No response at all stores
-        // 900.
+        // NETWROK_CONNECTION_FAILED.
         if (itemResponse != null && itemResponse.isSuccess()) {
             myResponseCode = itemResponse.getMyResponse();
             long updatedBookingId = itemResponse.getbId();
             String updatedInvoide = itemResponse.getInvNo();
 
-            // All three must match: code 200, the same booking id, and the same invoice number. A
-            // success flag alone is not enough to delete local data.
-            if (myResponseCode == 200 && updatedBookingId == Long.valueOf(bookingIdStr) && updatedInvoide.compareTo(invoiceNo) == 0) {
+            // All three must match: ALL_PROCESS_PASSED, the same booking id, and the same invoice
+            // number. A success flag alone is not enough to delete local data.
+            if (myResponseCode == Constants.ALL_PROCESS_PASSED && updatedBookingId == Long.valueOf(bookingIdStr) && updatedInvoide.compareTo(invoiceNo) == 0) {
                 isSuccess = true;
                 // The local row is removed only after the server confirmed. On every failure path
                 // the booking stays on the device.
@@ -160,7 +163,7 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
 
         } else {
             // no response from the server
-            myResponseCode = 900;
+            myResponseCode = Constants.NETWROK_CONNECTION_FAILED;
         }
 
         return isSuccess;
@@ -209,25 +212,23 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
     }
 
     /**
-     * The cursor must already sit on a row; onActivityCreated calls moveToFirst before this. The
-     * numeric indexes are column positions in BookingQuery.PROJECTION, so they must change
-     * together with it.
+     * The cursor must already sit on a row; onActivityCreated calls moveToFirst before this.
      */
     private void updateUI(Cursor c) {
         //-----------to save value for cancel , delete, check ticket-------
-        pinNo = c.getString(27);
+        pinNo = c.getString(BookingQuery.PIN_NO);
         // pinNo, scheduleId, invoiceNo and contactNo are kept in fields because the cancel and
         // ticket requests later build their Booking from them.
-        scheduleId = c.getLong(32);
-        invoiceNo = c.getString(19);
-        contactNo = c.getString(10);
+        scheduleId = c.getLong(BookingQuery.SCHEDULE_ID);
+        invoiceNo = c.getString(BookingQuery.INVOICE_NO);
+        contactNo = c.getString(BookingQuery.CONTACT_NO);
 
-        int bookingStatus = c.getInt(5);
-        int bookingCancelPendingStatus = c.getInt(9);
-        int bookingCancelStatus = c.getInt(39);
+        int bookingStatus = c.getInt(BookingQuery.BOOKING_STATUS_ID);
+        int bookingCancelPendingStatus = c.getInt(BookingQuery.CANCEL);
+        int bookingCancelStatus = c.getInt(BookingQuery.DELETED);
 
         //retrieve payment type name/ text
-        String paymentTypeId = c.getString(26);
+        String paymentTypeId = c.getString(BookingQuery.PAYMENT_TYPE_ID);
 
         // When no payment type row matches, the code and both names stay null. The later null
         // checks on paymentTypeCode depend on this.
@@ -236,9 +237,9 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
         String paymentTypeNameBurmese = null;
         String paymentTypeCode = null;
         if (cs_paymentType != null && cs_paymentType.moveToFirst()) {
-            paymentTypeCode = cs_paymentType.getString(10);
-            paymentTypeNameEnglish = cs_paymentType.getString(2);
-            paymentTypeNameBurmese = cs_paymentType.getString(3);
+            paymentTypeCode = cs_paymentType.getString(PaymentTypeQuery.SHORT_NAME);
+            paymentTypeNameEnglish = cs_paymentType.getString(PaymentTypeQuery.NAME);
+            paymentTypeNameBurmese = cs_paymentType.getString(PaymentTypeQuery.MY_NAME);
         }
         cs_paymentType.close();
 
@@ -250,18 +251,18 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
             if (bookingCancelStatus == 1) {
                 tv_booking_status.setText(PrefUtils.isUsingLanguageEnglish(mContext) ? R.string.booking_cancel : R.string.booking_cancel_mm);
             }
-        } else if (bookingStatus == 101
-                || bookingStatus == 301
-                || bookingStatus == 201) {
+        } else if (bookingStatus == Constants.BOOKED_STATUS_ONLINE
+                || bookingStatus == Constants.BOOKED_STATUS_AGENT
+                || bookingStatus == Constants.BOOKED_STATUS_OPERATOR) {
 
             // 0 means the booking is not yet marked expired locally. Any other value goes straight
             // to the expired view.
-            int isExpire = c.getInt(36);
+            int isExpire = c.getInt(BookingQuery.BOOKING_EXPIRE);
 
             if (isExpire == 0) {
                 //to count down the time for expire
-                long expireTimeInMs = c.getLong(34);//time in millisecond since January 1, 1970 UTC.
-                long countdownTimeInMs = c.getLong(35);
+                long expireTimeInMs = c.getLong(BookingQuery.BOOKING_EXPIRY_TIME);//time in millisecond since January 1, 1970 UTC.
+                long countdownTimeInMs = c.getLong(BookingQuery.TIME_LIMIT);
                 long currentTimeInMs = System.currentTimeMillis();
 
                 // The deadline is compared with the device clock. Once it has passed, the expiry
@@ -313,12 +314,12 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
             } else {
                 setButtonAndViewForExpireBooking();
             }
-        } else if (bookingStatus == 102
-                || bookingStatus == 302
-                || bookingStatus == 202) {
+        } else if (bookingStatus == Constants.PAID_STATUS_ONLINE
+                || bookingStatus == Constants.PAID_STATUS_AGENT
+                || bookingStatus == Constants.PAID_STATUS_OPERATOR) {
             //no time, and no delete button
             if (PrefUtils.isUsingLanguageEnglish(mContext)) {
-                // Statuses 102, 302 and 202 show only the expired label. Deadline, cancel, ticket
+                // Paid statuses show only the expired label. Deadline, cancel, ticket
                 // and delete controls are all hidden.
                 tv_booking_status.setText(R.string.txt_booking_expired);
             } else {
@@ -332,9 +333,9 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
         }
 
         // The reference number shown is the same invoice column saved in invoiceNo above.
-        tv_reference_no.setText(c.getString(19));
+        tv_reference_no.setText(c.getString(BookingQuery.INVOICE_NO));
 
-        long amount = c.getLong(33);
+        long amount = c.getLong(BookingQuery.TOTAL_AMOUNT);
         // Grouped in the default locale, for example 15000 becomes "15,000" where the comma is the
         // grouping separator.
         tv_amount.setText(numberFormat.format(amount));
@@ -344,10 +345,10 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
 
         String arrString[] = null;
         // Only "ODD" and "MCP" carry a brand. The brand is the first comma-separated item of
-        // column 23, upper-cased; for example "aya,x" gives "AYA". An empty column gives none.
+        // the note, upper-cased; for example "aya,x" gives "AYA". An empty column gives none.
         if (paymentTypeCode != null && (paymentTypeCode.compareTo("ODD") == 0 || paymentTypeCode.compareTo("MCP") == 0)
-                && !TextUtils.isEmpty(c.getString(23))) {
-            arrString = TextUtils.split(c.getString(23), ",");
+                && !TextUtils.isEmpty(c.getString(BookingQuery.NOTE))) {
+            arrString = TextUtils.split(c.getString(BookingQuery.NOTE), ",");
             if (arrString != null && arrString[0] != null) {
                 brandNamePayment = arrString[0].toUpperCase();
             }
@@ -376,7 +377,7 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
 
         //show image of payment slip
 
-        slipUrl = c.getString(38);
+        slipUrl = c.getString(BookingQuery.SLIP_URL);
         // The slip image is shown only when a slip URL exists. The click handler on
         // ll_pyament_method opens that URL.
         if (slipUrl != null) {
@@ -386,7 +387,7 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
         }
 
         //show bank branch name
-        String bankBranchName = c.getString(37);
+        String bankBranchName = c.getString(BookingQuery.ACCOUNT_NO);
 
         if (bankBranchName != null) {
             tv_bank_account_label.setVisibility(View.VISIBLE);
@@ -799,5 +800,131 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
         }
     }
 
+    /**
+     * Runs onCancel in the background. Controls are locked in onPreExecute, so a second cancel cannot
+     * start while the first is in flight.
+     */
+    static class CancelBookingSyncTask extends AsyncTask<Void, Integer, Boolean> {
+        final FragmentBookingDetails fragment;
 
+        CancelBookingSyncTask(FragmentBookingDetails fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected Boolean doInBackground(final Void... params) {
+            return fragment.onCancel();
+        }
+
+        /**
+         * Every control disabled in onPreExecute is re-enabled here, on both success and failure.
+         */
+        @Override
+        protected void onPostExecute(final Boolean success) {
+            fragment.ll_progressloading.setVisibility(View.GONE);
+            fragment.ib_cancel_payment.setEnabled(true);
+
+            fragment.ib_call_support.setEnabled(true);
+            fragment.ib_ticket.setEnabled(true);
+            fragment.ib_delete.setEnabled(true);
+
+            // The slip image is toggled only while visible, which mirrors onPreExecute.
+            if (fragment.iv_payment_slip_url.getVisibility() == View.VISIBLE) {
+                fragment.iv_payment_slip_url.setEnabled(true);
+            }
+
+            fragment.ll_view_detail.setEnabled(true);
+
+            if (!success) {
+                Toast.makeText(fragment.mContext, "Sorry, there was problem cacellation. Try again later.", Toast.LENGTH_LONG).show();
+            } else {
+
+                // After a confirmed cancel the local row is gone. The user goes to the booking list,
+                // and the detail activity is finished so it cannot be reopened with Back.
+                Toast.makeText(fragment.mContext, "Your booking was cancelled", Toast.LENGTH_LONG).show();
+                final Intent intent = new Intent(fragment.mContext, ActivityBookings.class);
+                fragment.startActivity(intent);
+                ((Activity) fragment.mContext).finish();
+
+            }
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // update status and progressbar
+            fragment.ib_cancel_payment.setEnabled(false);
+
+            fragment.ib_call_support.setEnabled(false);
+            fragment.ib_ticket.setEnabled(false);
+            fragment.ib_delete.setEnabled(false);
+
+            if (fragment.iv_payment_slip_url.getVisibility() == View.VISIBLE) {
+                fragment.iv_payment_slip_url.setEnabled(false);
+            }
+
+            fragment.ll_view_detail.setEnabled(false);
+
+            fragment.ll_progressloading.setVisibility(View.VISIBLE);
+            fragment.ll_progressloading.bringToFront();
+        }
+
+        @Override
+        protected void onProgressUpdate(final Integer... values) {
+        }
+    }
+
+    /**
+     * Runs onCheckTicketStatus in the background. Only the progress overlay is shown while it runs; no
+     * buttons are disabled.
+     */
+    static class CheckTicketSyncTask extends AsyncTask<Void, Integer, Boolean> {
+        final FragmentBookingDetails fragment;
+
+        CheckTicketSyncTask(FragmentBookingDetails fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected Boolean doInBackground(final Void... params) {
+            return fragment.onCheckTicketStatus();
+        }
+
+        @Override
+        protected void onPostExecute(final Boolean success) {
+            fragment.ll_progressloading.setVisibility(View.GONE);
+
+            if (!success) {
+                Toast.makeText(fragment.mContext, "Sorry, there was problem. Try again later.", Toast.LENGTH_LONG).show();
+            } else {
+
+                // The status was refreshed locally. The ticket details open with the same extras that
+                // ll_view_detail uses, and this activity is finished.
+                Toast.makeText(fragment.mContext, "Your booking status was updated.", Toast.LENGTH_LONG).show();
+
+                final Intent intent = new Intent(fragment.mContext, ActivityTicketDetails.class);
+                final Bundle bundle = new Bundle();
+                bundle.putString("callerName", "bookingDetails");
+                bundle.putString("targetBookingId", fragment.bookingIdStr);
+                intent.putExtras(bundle);
+                fragment.startActivity(intent);
+                ((Activity) fragment.mContext).finish();
+            }
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // update status and progressbar
+
+            fragment.ll_progressloading.setVisibility(View.VISIBLE);
+            // bringToFront places the overlay above the sibling views so it stays visible while the
+            // request runs.
+            fragment.ll_progressloading.bringToFront();
+        }
+
+        @Override
+        protected void onProgressUpdate(final Integer... values) {
+        }
+    }
 }
