@@ -94,7 +94,7 @@ public class FragmentMyProfile extends Fragment  implements View.OnClickListener
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		View v=(View)getView();
+		View v=getView();
 		ll_balance=(LinearLayout)v.findViewById(R.id.ll_balance);
 		ll_progressloading=(LinearLayout)v.findViewById(R.id.ll_progressloadingInMyProfile);
 		tv_balance_label=(TextView)v.findViewById(R.id.tv_balance_label);
