@@ -15,8 +15,8 @@ public class ActivityAuthenticator extends ActivityNavDrawer {
     
     @Override
     protected int getSelfNavDrawerItem() {
-        // Drawer index 7. The title below shows sign out or sign in, depending on login state.
-        return 7;
+        // The title below shows sign out or sign in, depending on login state.
+        return NAVDRAWER_ITEM_SIGN_IN;
     }
 
     @Override

@@ -32,8 +32,7 @@ public class ActivityBookingDetails extends ActivityNavDrawer {
 
     @Override
     protected int getSelfNavDrawerItem() {
-        // Returns -1, like ActivityCustomerInfo, instead of a drawer index.
-        return -1;
+        return NAVDRAWER_ITEM_INVALID;
     }
 
     @Override

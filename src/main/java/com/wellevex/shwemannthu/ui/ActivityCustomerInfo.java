@@ -12,7 +12,7 @@ public class ActivityCustomerInfo extends ActivityNavDrawer {
 
     @Override
     protected int getSelfNavDrawerItem() {
-        return -1;
+        return NAVDRAWER_ITEM_INVALID;
     }
 
     @Override

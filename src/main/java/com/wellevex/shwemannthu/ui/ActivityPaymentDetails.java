@@ -42,7 +42,7 @@ public class ActivityPaymentDetails extends ActivityNavDrawer {
 
     @Override
     protected int getSelfNavDrawerItem() {
-        return -1;
+        return NAVDRAWER_ITEM_INVALID;
     }
 
     @Override

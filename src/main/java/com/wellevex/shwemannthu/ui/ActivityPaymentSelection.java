@@ -11,7 +11,7 @@ public class ActivityPaymentSelection extends ActivityNavDrawer {
 
     @Override
     protected int getSelfNavDrawerItem() {
-        return -1;
+        return NAVDRAWER_ITEM_INVALID;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.wellevex.shwemannthu.R;
 public class ActivityRouteResults extends ActivityNavDrawer {
 
     protected int getSelfNavDrawerItem() {
-        return -1;
+        return NAVDRAWER_ITEM_INVALID;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.wellevex.shwemannthu.R;
 public class ActivitySeatSelection extends ActivityNavDrawer {
 
     protected int getSelfNavDrawerItem() {
-        return -1;
+        return NAVDRAWER_ITEM_INVALID;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ActivityTicketDetails extends ActivityNavDrawer {
 
     @Override
     protected int getSelfNavDrawerItem() {
-        return -1;
+        return NAVDRAWER_ITEM_INVALID;
 
     }
 
