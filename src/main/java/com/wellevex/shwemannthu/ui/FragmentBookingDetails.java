@@ -345,7 +345,7 @@ public class FragmentBookingDetails extends Fragment implements View.OnClickList
 
         String arrString[] = null;
         // Only "ODD" and "MCP" carry a brand. The brand is the first comma-separated item of
-        // the note, upper-cased; for example "aya,x" gives "AYA". An empty column gives none.
+        // the note, upper-cased; for example "aya,x" gives "AYA". An empty note gives none.
         if (paymentTypeCode != null && (paymentTypeCode.compareTo("ODD") == 0 || paymentTypeCode.compareTo("MCP") == 0)
                 && !TextUtils.isEmpty(c.getString(BookingQuery.NOTE))) {
             arrString = TextUtils.split(c.getString(BookingQuery.NOTE), ",");
